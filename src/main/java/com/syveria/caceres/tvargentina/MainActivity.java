@@ -493,7 +493,7 @@ public class  MainActivity extends AppCompatActivity
                 mviewPager.setCurrentItem(Constants.RADIOSFM);
                 break;
             case 4:
-                mviewPager.setCurrentItem(Constants.TV);
+                mviewPager.setCurrentItem(Constants.DIARIOS); // page 0, the first catalog
                 break;
             case 5:
                 mviewPager.setCurrentItem(Constants.TV2);
