@@ -399,7 +399,9 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
             }
             // Runs after success and after an error. Detaching and attaching the fragment runs
             // onCreateView again, which restarts the loader over the table.
-            getFragmentManager().beginTransaction().detach(RssFragment.this).attach(RssFragment.this).commit();//reinicio el fragment
+            // Two transactions: AndroidX fragments drop a detach and attach made in one.
+            getFragmentManager().beginTransaction().detach(RssFragment.this).commit();//reinicio el fragment
+            getFragmentManager().beginTransaction().attach(RssFragment.this).commit();
 
             return noticiasDescargadas;
 
