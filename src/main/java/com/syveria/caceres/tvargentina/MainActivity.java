@@ -76,7 +76,7 @@ public class  MainActivity extends AppCompatActivity
     private boolean mIsBound = false;
     public static RadioService mServ;
 
-    private static TextToSpeechClass textToSpeechClass;
+    public static TextToSpeechClass textToSpeechClass;
     public static ArrayList<MedioItem> sqliteToList;
 
     DatabaseReference dbRefMedios;

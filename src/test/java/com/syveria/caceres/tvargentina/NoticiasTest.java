@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
-import com.syveria.caceres.tvargentina.DataBase.RssItems;
 import com.syveria.caceres.tvargentina.RssDataBase.provider.RssContrat;
 import com.syveria.caceres.tvargentina.RssDataBase.provider.RssDBHelper;
-import com.syveria.caceres.tvargentina.Utilidades.RssAlertDialog;
-import com.syveria.caceres.tvargentina.Utilidades.TextToSpeechClass;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,33 +137,27 @@ public class NoticiasTest {
     }
 
     @Test
-    public void dialogoDeNoticia_tituloDescripcionLeerYWeb() throws Exception {
+    public void dialogoDeNoticia_tituloDescripcionLeerYWeb() {
         Anfitrion.preparar(false);
         MainActivity main = Anfitrion.iniciar().get();
-        RssItems noticia = new RssItems();
-        noticia.setTitulo("Titular");
-        noticia.setDescripcion("Cuerpo de la noticia");
-        noticia.setLink(base + "/noticia");
-        // Nothing in the app opens it yet: built as MainActivity would, with its own reader.
-        Field campo = MainActivity.class.getDeclaredField("textToSpeechClass");
-        campo.setAccessible(true);
-        TextToSpeechClass lector = (TextToSpeechClass) campo.get(null);
+        String descripcion = main.getString(R.string.licencia) + "\n \n" + main.getString(R.string.terceros);
 
-        new RssAlertDialog(main, lector, noticia).show();
+        // A short tap on the seed row opens its dialog.
+        fila(lista(main), 0).performClick();
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Titular", shadowOf(dialogo).getTitle().toString());
-        assertEquals("Cuerpo de la noticia", shadowOf(dialogo).getMessage().toString());
+        assertEquals(SEMILLA, shadowOf(dialogo).getTitle().toString());
+        assertEquals(descripcion, shadowOf(dialogo).getMessage().toString());
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Anfitrion.esperar();
-        assertEquals("Titular. Cuerpo de la noticia", hablar(main));
+        assertEquals(SEMILLA + ". " + descripcion, hablar(main));
 
-        new RssAlertDialog(main, lector, noticia).show();
+        fila(lista(main), 0).performClick();
         shadowOf(Anfitrion.app()).clearNextStartedActivities();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Anfitrion.esperar();
         Intent abierto = shadowOf(Anfitrion.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, abierto.getAction());
-        assertEquals(base + "/noticia", abierto.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.tvargentina", abierto.getDataString());
     }
 
     @Test

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syveria.caceres.tvargentina.DataBase.RssItems;
 import com.syveria.caceres.tvargentina.MainActivity;
 import com.syveria.caceres.tvargentina.R;
 import com.syveria.caceres.tvargentina.Utilidades.DebugLog;
 import com.syveria.caceres.tvargentina.Utilidades.PersonalItemClickListener;
 import com.syveria.caceres.tvargentina.Utilidades.PreferenciasClass;
+import com.syveria.caceres.tvargentina.Utilidades.RssAlertDialog;
 import com.syveria.caceres.tvargentina.WebBrowserActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
@@ -187,6 +189,14 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
                 if (esLongClic) {
                     Snackbar.make(v, "Click largo", Snackbar.LENGTH_SHORT).show();
+                } else {
+                    // Click corto: diálogo de la noticia (leer, abrir la web)
+                    items.moveToPosition(position);
+                    RssItems noticia = new RssItems();
+                    noticia.setTitulo(items.getString(ConsultaRss.TITLE));
+                    noticia.setDescripcion(items.getString(ConsultaRss.DESCRIPCION));
+                    noticia.setLink(items.getString(ConsultaRss.LINK));
+                    new RssAlertDialog(contexto, MainActivity.textToSpeechClass, noticia).show();
                 }
             }
         });
