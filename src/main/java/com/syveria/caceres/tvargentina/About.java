@@ -1,13 +1,11 @@
 package com.syveria.caceres.tvargentina;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.syveria.caceres.tvargentina.Utilidades.DebugLog;
 import com.syveria.caceres.tvargentina.Utilidades.TemasClassUtility;
 
 /**
@@ -15,24 +13,15 @@ import com.syveria.caceres.tvargentina.Utilidades.TemasClassUtility;
  */
 public class About extends AppCompatActivity {
 
-    private static final String TAG = "About";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         new TemasClassUtility(this).setTema();
         super.onCreate(savedInstanceState);
 
-        String version = "";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            DebugLog.e(TAG, "Error " + e.toString());
-        }
-
         TextView texto = new TextView(this);
         texto.setPadding(32, 32, 32, 32);
         texto.setText(getText(R.string.app_name));
-        texto.append("\nVersión " + (version != null ? version : "") + "\n\n");
+        texto.append("\nVersión " + SplashActivity.VERSION_NOMBRE + "\n\n");
         texto.append(getText(R.string.licencia));
         texto.append("\n\n");
         texto.append(getText(R.string.terceros));
