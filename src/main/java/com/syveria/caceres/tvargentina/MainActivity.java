@@ -377,10 +377,11 @@ public class  MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // The drawer is closed, but the page handling below still runs on the same back press.
+        // An open drawer is closed, and that back press ends there.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         int i = mviewPager.getCurrentItem();

@@ -148,9 +148,8 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
     public void lanzaDescargaDeNoticias() {
         if (Utils.isNetworkAvailable(true, context)) {
             RssDBHelper rssDBHelper = new RssDBHelper(context);
-            // The table is cleared once per refresh. Swipe and the floating button set the flag
-            // false first. The menu action does not, so after an earlier download it adds rows
-            // without clearing.
+            // The table is cleared once per refresh. Swipe, the floating button and the menu
+            // action set the flag false first.
             if (!MainActivity.yaBorrado) {
                 rssDBHelper.deleteAll();
                 MainActivity.yaBorrado = true;
@@ -225,6 +224,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                 startActivity(intent);
                 break;
             case R.id.recargar: // actualizar noticias
+                MainActivity.yaBorrado = false;
                 lanzaDescargaDeNoticias();
                 break;
             default: {   }
@@ -305,9 +305,6 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                 parserEvent = parser.next();
                                 int parar = 0;
                                 while (parserEvent != 1) {
-                                    // After </item> the line at the end of this loop has already
-                                    // read one more event. Breaking here and then the outer next()
-                                    // means that event is never examined.
                                     if (parar == 1) {
                                         break;
                                     }
@@ -383,7 +380,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                             }
                                             break;
                                     }
-                                    parserEvent = parser.next();
+                                    if (parar == 0) parserEvent = parser.next();
                                 }
                             }
                             break;

@@ -171,7 +171,7 @@ public class CatalogosTest {
     }
 
     @Test
-    public void catalogosDejanFueraFuentesNoHlsYEmisorasNoAm() throws Exception {
+    public void catalogosDeCadaUrlSinFuentesNoHlsNiEmisorasNoAmYBanderaRadio() throws Exception {
         String tv = servir("/tv.json", catalogo("videos", entrada("a", false, "hls"), entrada("b", false, "dash", "mp4"),
                 entrada("c", true, "dash", "hls")));
         String am = servir("/am.json", catalogo("radios", entrada("a", true, "hls"), entrada("b", true, "mp4"),
@@ -180,9 +180,15 @@ public class CatalogosTest {
         List<MedioItemCast> canales = ProviderTvInter.buildMedia(tv);
         assertEquals(Arrays.asList("nombre-a", "nombre-c"), nombres(canales));
         assertEquals("http://hls/c.hls", canales.get(1).getUrl());
+        // Each entry has "radio": false and "online": true.
+        assertEquals(false, canales.get(0).getRadio());
+        // Each page's URL gives its own catalog.
+        String otro = servir("/tv2.json", catalogo("videos", entrada("z", false, "hls")));
+        assertEquals(Arrays.asList("nombre-z"), nombres(ProviderTvInter.buildMedia(otro)));
         List<MedioItemCast> emisoras = ProviderRadioAm.buildMedia(am);
         assertEquals(Arrays.asList("nombre-a", "nombre-d"), nombres(emisoras));
         assertEquals("http://hls/d.hls", emisoras.get(1).getUrl());
+        assertEquals(false, emisoras.get(0).getRadio());
     }
 
     @Test

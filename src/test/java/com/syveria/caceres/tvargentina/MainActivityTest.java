@@ -32,6 +32,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -177,9 +179,9 @@ public class MainActivityTest {
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, verificar.getAction());
     }
 
-    // Drawer navigation: the three page items.
+    // Drawer navigation: the three page items, and back with the drawer open.
     @Test
-    public void cajonCambiaDePagina() {
+    public void cajonCambiaDePaginaYAtrasLoCierra() {
         MainActivity main = iniciar();
         int[][] casos = {{R.id.nav_tv_online_1, 0}, {R.id.nav_tv_online_2, 1}, {R.id.nav_rss, 2}};
         TabLayout tabs = main.findViewById(R.id.tabLayout);
@@ -189,6 +191,11 @@ public class MainActivityTest {
             assertEquals(caso[1], MainActivity.mviewPager.getCurrentItem());
             assertEquals(caso[1], tabs.getSelectedTabPosition());
         }
+        // Back with the drawer open closes it and stays on the page.
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertEquals(2, MainActivity.mviewPager.getCurrentItem());
     }
 
     // Job 12: settings screen, theme on the next screen, news source rule, audio-only and browser.

@@ -158,7 +158,7 @@ public class MediosTest {
         assertEquals(Arrays.asList("Otra Radio FM"), nombres());
     }
 
-    /** Job 7: a newspaper opens its page on a tap and on a long tap; details expand and collapse. */
+    /** Job 7: a newspaper opens its page on a tap and on a long tap; details expand and collapse; once another is opened it can be removed. */
     @Test
     public void diarioAbreSuWebYMuestraDetalles() {
         MainActivity main = iniciarCon(new PrensaFragment());
@@ -182,6 +182,10 @@ public class MediosTest {
         assertEquals("Matutino de prueba", texto(fila(1), R.id.textViewInfo_medio));
         fila(1).findViewById(R.id.imageViewExpand_medio).performClick();
         assertEquals(View.GONE, fila(1).findViewById(R.id.linearLayoutDetails_medio).getVisibility());
+
+        fila(0).performClick();
+        menu(1, R.id.Eliminar);
+        assertEquals(Arrays.asList("Parece que no tenemos conexión!"), nombres());
     }
 
     /** Job 16: the notification on going to the background while a radio plays; exit and stop cancel it. */

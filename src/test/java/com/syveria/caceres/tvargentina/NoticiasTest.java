@@ -161,7 +161,7 @@ public class NoticiasTest {
     }
 
     @Test
-    public void refresco_deslizarBorraLaTablaYElMenuNo() throws Exception {
+    public void refresco_deslizarYElMenuBorranLaTabla() throws Exception {
         feed = feed(item("Una", base + "/una", "Sola", "Mon, 04 Mar 2024 08:00:00 +0000", ""));
         Anfitrion.preparar(true);
         MainActivity main = Anfitrion.iniciar().get();
@@ -175,8 +175,8 @@ public class NoticiasTest {
 
         shadowOf(main).clickMenuItem(R.id.recargar);
         Anfitrion.esperar();
-        assertEquals(List.of("Una", "Una"), titulos());
-        assertEquals(2, lista(main).getAdapter().getItemCount());
+        assertEquals(List.of("Una"), titulos());
+        assertEquals(1, lista(main).getAdapter().getItemCount());
     }
 
     @Test
@@ -281,10 +281,10 @@ public class NoticiasTest {
                 + "<title>Canal</title>\n<link>http://canal.invalid/</link>\n" + items + "</channel>\n</rss>\n";
     }
 
-    // Items end with a line break: the parser skips the event right after </item>.
+    // Items follow one another with nothing in between.
     private static String item(String titulo, String link, String descripcion, String fecha, String extra) {
         return "<item><title>" + titulo + "</title><link>" + link + "</link><description>" + descripcion
-                + "</description><pubDate>" + fecha + "</pubDate>" + extra + "</item>\n";
+                + "</description><pubDate>" + fecha + "</pubDate>" + extra + "</item>";
     }
 
     private static String rfc(long instante) {

@@ -595,7 +595,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             if (medioUsado == 0) {
                 MainActivity.toggle_pausa[i][Constants.DIARIOS] = false;
                 MainActivity.toggle_stop[i][Constants.DIARIOS] = true;
-                MainActivity.toggle_progress[i][Constants.DIARIOS] = false;
+                MainActivity.toggle_play[i][Constants.DIARIOS] = false;
                 MainActivity.toggle_progress[i][Constants.DIARIOS] = false;
 
                 PrensaFragment.inicializarButtonHelper.inicializar();

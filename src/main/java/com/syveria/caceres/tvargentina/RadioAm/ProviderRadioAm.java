@@ -220,8 +220,7 @@ public class ProviderRadioAm {
                         String slogo = video.getString(TAG_THUMB);
                         String slogobanner = video.getString(TAG_LOGOBANNER);
                         Boolean sprensa = video.getBoolean(TAG_PRENSA);
-                        // The radio flag is read from the "online" key, the same key as sonline.
-                        Boolean sradio = video.getBoolean(TAG_ONLINE);
+                        Boolean sradio = video.getBoolean(TAG_RADIO);
                         Boolean stv = video.getBoolean(TAG_TV);
                         Boolean srss = video.getBoolean(TAG_RSS);
                         Boolean sam = video.getBoolean(TAG_AM);

@@ -127,15 +127,11 @@ public class ProviderTvInter {
     }
 
     /**
-     * The result is cached in the static medioList. The first call decides the content, and later
-     * calls return the same list whatever url they pass. Every field is read with
-     * getString/getBoolean/getInt, so one missing or mistyped key throws JSONException. medioList
-     * is assigned before parsing, so after such an exception later calls return the entries added
-     * so far.
+     * Each call builds the static medioList anew from the catalog of the url it is given. Every
+     * field is read with getString/getBoolean/getInt, so one missing or mistyped key throws
+     * JSONException.
      */
     public static List<MedioItemCast>  buildMedia(String url) throws JSONException {
-        if (medioList != null) {
-            return medioList;}
         Map<String, String> prefix = new HashMap<String, String>();
         medioList = new ArrayList<MedioItemCast>();
 
@@ -211,7 +207,7 @@ public class ProviderTvInter {
                         String logobanner = flavor_movie.getString(TAG_LOGOBANNER);
 
                         Boolean prensa = flavor_movie.getBoolean(TAG_PRENSA);
-                        Boolean radio = flavor_movie.getBoolean(TAG_ONLINE);
+                        Boolean radio = flavor_movie.getBoolean(TAG_RADIO);
                         Boolean tv = flavor_movie.getBoolean(TAG_TV);
                         Boolean rss = flavor_movie.getBoolean(TAG_RSS);
                         Boolean am = flavor_movie.getBoolean(TAG_AM);
