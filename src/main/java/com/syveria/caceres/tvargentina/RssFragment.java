@@ -34,6 +34,7 @@ import com.syveria.caceres.tvargentina.Utilidades.PreferenciasClass;
 import com.syveria.caceres.tvargentina.Utilidades.Utils;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -94,7 +95,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         context = getContext();
          DebugLog.d(TAG,"dato pasado desde otra activity: "+getArguments().getInt("someInt")+":"+getArguments().getString("someTitle_medios"));
         URL_RSS = PreferenciasClass.getUrl(context);
-        if(URL_RSS == "") {//por la era que por defecto no hay url
+        if(URL_RSS.isEmpty()) {//por la era que por defecto no hay url
             URL_RSS = getString(R.string.url_rss_default);
         }
 
@@ -160,6 +161,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                 tarea.execute(new URL(URL_RSS));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Dirección de noticias no válida: " + URL_RSS, Toast.LENGTH_LONG).show();
             }
         } else {
             Snackbar.make(view, "No hay conexión a Internet en estos momentos. Por favor compruebe su conexión e intente de nuevo.", Snackbar.LENGTH_SHORT)
@@ -208,6 +210,9 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         PreferenciasClass.getBrowser(context);
         URL_RSS = PreferenciasClass.getUrl(context);
+        if (URL_RSS.isEmpty()) {
+            URL_RSS = getString(R.string.url_rss_default);
+        }
         DebugLog.i("","URL_RSS: "+ URL_RSS);
         DebugLog.i("","URL_RSS_ANTERIOR: "+ URL_RSS_ANTERIOR);
         if (URL_RSS_ANTERIOR != URL_RSS) {
@@ -250,6 +255,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         @Override
         protected List<RssItems> doInBackground(URL... urls) {
 
+            InputStream stream = null;
             try {
                 URL url = urls[0];
                 noticiasDescargadas = new ArrayList<RssItems>();
@@ -262,14 +268,15 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                  * ---Creando un parser---
                  */
                 XmlPullParser parser = parserFactory.newPullParser();
-                // Only one RssItems is made for the whole feed. Each item overwrites its fields
-                // and salvaRss stores them at that item's END_TAG, so a tag an item lacks keeps
-                // the previous item's value.
-                RssItems rssItems = new RssItems();
+                // canal holds the feed's own title and link. Each item gets a new RssItems that
+                // starts from them as author and source, and salvaRss stores it at the item's
+                // END_TAG, so a tag an item lacks keeps no value of the previous item.
+                RssItems canal = new RssItems();
+                RssItems rssItems = canal;
                 /**
                  * ---Obteniendo el stream tcp de la URL
                  */
-                InputStream stream = url.openStream();
+                stream = url.openStream();
                 /**
                  * ---Trabajar sobre el parser---
                  */
@@ -290,8 +297,8 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                             // Outside an item, the feed's own title and link fill author and
                             // source. An item's author, dc:creator or source tag replaces them
                             // later.
-                            if (tag.equalsIgnoreCase("title")) rssItems.setAuthor(parser.nextText()); //Es el autor del RSS
-                            if (tag.equalsIgnoreCase("link")) rssItems.setSource(parser.nextText()); //Es el source que genera el RSS
+                            if (tag.equalsIgnoreCase("title")) canal.setAuthor(parser.nextText()); //Es el autor del RSS
+                            if (tag.equalsIgnoreCase("link")) canal.setSource(parser.nextText()); //Es el source que genera el RSS
 
 
                             // si existe una etiqueta de
@@ -300,6 +307,10 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                             if (tag.equalsIgnoreCase("item")) {
                                 // Pre-increment, so the first item shows 1.
                                 publishProgress(getString(R.string.descargandonoticia) + " " + URL_RSS + " " + ++i);
+                                rssItems = new RssItems();
+                                rssItems.setAuthor(canal.getAuthor());
+                                rssItems.setSource(canal.getSource());
+                                imageSource = null;
                                 // Moves past the item START_TAG, so the inner loop starts on the
                                 // item's first child.
                                 parserEvent = parser.next();
@@ -316,11 +327,11 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                             }
                                             if (tag.toLowerCase().contains("pubdate")) {
                                                 String fecha = parser.nextText();
-                                                // Values with a "T" are taken as ISO form and
+                                                // Values that start as an ISO date and time are
                                                 // rewritten in the "EEE, dd MMM yyyy HH:mm:ss Z"
                                                 // layout. Dots are removed from the result. If
                                                 // parsing fails, the date is stored empty.
-                                                if (fecha.contains("T"))
+                                                if (fecha.trim().matches("\\d{4}-\\d\\d-\\d\\dT.*"))
                                                     rssItems.setFecha(conversionDate(fecha).replace(".", ""));
                                                 else
                                                     rssItems.setFecha(fecha);
@@ -334,17 +345,15 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                             if (tag.equalsIgnoreCase("content:encoded")) {
                                                 // When content:encoded follows description, its text
                                                 // replaces the description. The image link becomes
-                                                // the last img source the ImageGetter saw.
-                                                // imageSource is not reset between items.
+                                                // the last img source the ImageGetter saw in this
+                                                // item.
                                                 rssItems.setDescripcion(Html.fromHtml(parser.nextText(), new ImageGetter(), null));//imagen
                                                 linkImagen = imageSource;
                                                 rssItems.setLinkImagen(linkImagen);
                                             }
                                             if (tag.equalsIgnoreCase("enclosure")) {
-                                                // Uses the first attribute whatever its name, so the
-                                                // attribute order in the feed decides what is
-                                                // stored.
-                                                String tipo = parser.getAttributeValue(0);
+                                                // Uses the url attribute, wherever it stands.
+                                                String tipo = parser.getAttributeValue(null, "url");
                                                 rssItems.setLinkImagen(tipo);
                                             }
                                             if (tag.toLowerCase().contains("media:thumbnail")) {
@@ -360,7 +369,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                             // A later matching tag overwrites an earlier one, so
                                             // among image tags the last one in the item wins.
                                             if (tag.equalsIgnoreCase("enclosure")) {
-                                                rssItems.setLinkImagen(parser.getAttributeValue(0));
+                                                rssItems.setLinkImagen(parser.getAttributeValue(null, "url"));
                                             }
                                             if (tag.equalsIgnoreCase("author") || tag.equalsIgnoreCase("dc:creator")) {
                                                 rssItems.setAuthor(parser.nextText());
@@ -393,6 +402,13 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
             } catch (Exception e) {
                 Log.e(TAG, "Error en la llamada de la red", e);
                 error = true;
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    // nada que hacer
+                }
             }
             // Runs after success and after an error. Detaching and attaching the fragment runs
             // onCreateView again, which restarts the loader over the table.
@@ -446,6 +462,9 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         @Override
         protected void onPostExecute(List<RssItems> noticias) {
             progressDialog.dismiss();
+            if (error) {
+                Toast.makeText(context, "Error al descargar las noticias de " + URL_RSS, Toast.LENGTH_LONG).show();
+            }
         }
 
         class ImageGetter1 implements Html.ImageGetter {
@@ -495,8 +514,11 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
     private String conversionDate(String date) {
 
         String dateConverted = "";
-        // The Z pattern expects a numeric offset such as +0000. Input that does not match the
-        // pattern returns "" from this method.
+        // The Z pattern expects a numeric offset such as +0000, so fractions of a second are
+        // dropped, and a "Z" suffix or an offset such as +03:00 is written in that form first.
+        // Input that still does not match the pattern returns "" from this method.
+        date = date.trim().replaceFirst("\\.\\d+", "").replaceFirst("Z$", "+0000")
+                .replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
         SimpleDateFormat formatolocl = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date ahora = new Date();
         ahora = new Date();

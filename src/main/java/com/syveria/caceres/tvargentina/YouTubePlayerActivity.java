@@ -41,7 +41,6 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so that the inflated layout uses it.
         new TemasClassUtility(this).setTema();
         super.onCreate(savedInstanceState);
@@ -112,6 +111,10 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         // LinkMovementMethod is what makes the anchor below respond to taps. Without it the link
         // is only styled text.
         mDescriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+        // Without extras there is no medium: the texts stay as the layout has them.
+        if (mSelectedMedia == null) {
+            return;
+        }
         // Builds a single anchor to the medium's web page, which Html.fromHtml turns into a
         // clickable span.
         String text = "<a href='" + mSelectedMedia.getWeburl() +"'> Abrir página web del medio </a>";

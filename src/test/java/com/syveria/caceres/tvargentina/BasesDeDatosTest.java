@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 10 (SQLite media) and 11 (Firebase media), and the rules of MediosDbHelper and its form. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,15 +177,9 @@ public class BasesDeDatosTest {
         ListView filas = pantalla.findViewById(R.id.lista_medios_firebase);
         assertEquals(Arrays.asList("5 - nombre0"), textos(filas));
 
-        // First add: no counter yet; it is set to 1, the user is asked to submit again, nothing saved.
+        // First add: no counter yet, so it starts at 1 in the transaction: id 1, the counter goes
+        // to 2, the entry is listed and the form is cleared.
         llenarObligatorios(pantalla, -1);
-        pantalla.findViewById(R.id.medio_add).performClick();
-        idle();
-        assertEquals("There is a problem, please submit ad post again", ShadowToast.getTextOfLatestToast());
-        assertEquals(1L, leer("medios_dbIDs/id"));
-        assertEquals(1, ((Map<?, ?>) leer("medios_db")).size());
-
-        // Second add: id 1, the counter goes to 2, the entry is listed and the form is cleared.
         pantalla.findViewById(R.id.medio_add).performClick();
         idle();
         assertEquals("Radio Prueba", leer("medios_db/1/nombre"));
@@ -194,8 +189,12 @@ public class BasesDeDatosTest {
         assertEquals("", texto(pantalla, R.id.et_nombre));
         assertEquals("", texto(pantalla, R.id.et_pais));
 
-        // Edit: a tap on the row opens the form filled with that entry.
-        tocar(filas, 1);
+        // Edit: a tap on the row opens the form, whose button waits for the entry to fill it.
+        filas.performItemClick(null, 1, 1);
+        ((FragmentActivity) pantalla).getSupportFragmentManager().executePendingTransactions();
+        assertFalse(pantalla.findViewById(R.id.medio_add).isEnabled());
+        idle();
+        assertTrue(pantalla.findViewById(R.id.medio_add).isEnabled());
         assertEquals("Edit Ad", ((Button) pantalla.findViewById(R.id.medio_add)).getText().toString());
         assertEquals("Radio Prueba", texto(pantalla, R.id.et_nombre));
         assertEquals("Calle 1", texto(pantalla, R.id.et_direccion));
@@ -207,6 +206,12 @@ public class BasesDeDatosTest {
         assertEquals(2L, leer("medios_dbIDs/id"));
         Intent siguiente = shadowOf(Anfitrion.app()).getNextStartedActivity();
         assertEquals(FirebaseDBActivity.class.getName(), siguiente.getComponent().getClassName());
+
+        // An entry deleted meanwhile: a message, and the form's button stays disabled.
+        raiz.child("medios_db").child("5").setValue(null);
+        tocar(filas, 0);
+        assertEquals("Please try classified edit action again", ShadowToast.getTextOfLatestToast());
+        assertFalse(pantalla.findViewById(R.id.medio_add).isEnabled());
     }
 
     // --- helpers ---

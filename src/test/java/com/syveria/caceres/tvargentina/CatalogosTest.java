@@ -1,10 +1,15 @@
 package com.syveria.caceres.tvargentina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -26,6 +31,7 @@ import com.syveria.caceres.tvargentina.TvInternacional.ProviderTvInter;
 import com.syveria.caceres.tvargentina.TvLocal.ListAdapterTvLocal;
 import com.syveria.caceres.tvargentina.Utilidades.PreferenciasClass;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +96,18 @@ public class CatalogosTest {
 
     @Test
     public void tocarCanalAbreReproductorYGuardaUltimoMedio() {
+        int[] creadas = {0};
+        Anfitrion.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                creadas[0] += a instanceof YouTubePlayerActivity ? 1 : 0;
+            }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         Anfitrion.preparar(false);
         RecyclerView filas = paginaTv(Anfitrion.iniciar().get(), 0);
         shadowOf(Anfitrion.app()).clearNextStartedActivities();
@@ -105,6 +123,11 @@ public class CatalogosTest {
         assertEquals("https://www.tvpublica.com.ar/", enlace.getSpans(0, enlace.length(), URLSpan.class)[0].getURL());
         assertEquals("YouTube: ID_YOUTUBE_TVPUBLICA", texto(raiz, R.id.youtubeplayerview));
         assertEquals("Canal 7 - TV Pública", PreferenciasClass.getUltimoMedio(reproductor));
+        assertEquals(1, creadas[0]);
+
+        // Started without extras, it plays the default video.
+        raiz = Robolectric.buildActivity(YouTubePlayerActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals("YouTube: Thu9v427o28", texto(raiz, R.id.youtubeplayerview));
     }
 
     @Test
@@ -128,7 +151,7 @@ public class CatalogosTest {
         assertEquals("Agregado a favoritos TV Pública", ShadowToast.getTextOfLatestToast());
 
         menuDeFila(filas, 2).performIdentifierAction(R.id.Abrir_enlace_web, 0);
-        assertEquals("https://www.google.com/search?client=firefox-b-d&q=Canal 10 Córdoba",
+        assertEquals("https://www.google.com/search?client=firefox-b-d&q=Canal%2010%20C%C3%B3rdoba",
                 app.getNextStartedActivity().getDataString());
 
         prefs.edit().putBoolean("usar_browser_mio", true).commit();
@@ -185,16 +208,38 @@ public class CatalogosTest {
         // Each page's URL gives its own catalog.
         String otro = servir("/tv2.json", catalogo("videos", entrada("z", false, "hls")));
         assertEquals(Arrays.asList("nombre-z"), nombres(ProviderTvInter.buildMedia(otro)));
+        // A catalog that cannot be read throws JSONException and leaves nothing cached.
+        String malo = servir("/malo.json", "{");
+        assertThrows(JSONException.class, () -> ProviderTvInter.buildMedia(malo));
+        assertThrows(JSONException.class, () -> ProviderRadioAm.buildMedia(malo));
         List<MedioItemCast> emisoras = ProviderRadioAm.buildMedia(am);
         assertEquals(Arrays.asList("nombre-a", "nombre-d"), nombres(emisoras));
         assertEquals("http://hls/d.hls", emisoras.get(1).getUrl());
         assertEquals(false, emisoras.get(0).getRadio());
+
+        // Online, the logos of the rows go through one Picasso, however often the rows are bound.
+        ListAdapterTvLocal adaptador = new ListAdapterTvLocal((v, canal, pos) -> { });
+        RecyclerView filas = new RecyclerView(Anfitrion.app());
+        filas.setLayoutManager(new LinearLayoutManager(Anfitrion.app()));
+        filas.setAdapter(adaptador);
+        adaptador.setData(new ArrayList<>(canales));
+        long hilos = hilosPicasso();
+        for (int i = 0; i < 3; i++) {
+            adaptador.notifyDataSetChanged();
+            filas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            filas.layout(0, 0, 1080, 2400);
+        }
+        assertEquals(2, filas.getChildCount());
+        assertTrue(hilosPicasso() <= hilos + 1);
     }
 
     @Test
     public void medioItemCastIdaYVueltaPorBundle() throws Exception {
         MedioItemCast original = ProviderRadioAm.buildMedia(servir("/uno.json", catalogo("radios", entrada("x", true, "hls")))).get(0);
         MedioItemCast copia = MedioItemCast.fromBundle(original.toBundle());
+        // Flags never set go through as false.
+        assertEquals(false, MedioItemCast.fromBundle(new MedioItemCast().toBundle()).getRadio());
         for (Method m : MedioItemCast.class.getMethods()) {
             // Duration and content type are documented as not carried through the bundle.
             if (m.getName().startsWith("get") && m.getParameterCount() == 0
@@ -202,6 +247,10 @@ public class CatalogosTest {
                 assertEquals(m.getName(), m.invoke(original), m.invoke(copia));
             }
         }
+    }
+
+    private static long hilosPicasso() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h.getName().equals("Picasso-Dispatcher")).count();
     }
 
     private static void vaciar(Class<?> proveedor) throws Exception {

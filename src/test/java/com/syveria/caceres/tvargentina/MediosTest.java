@@ -119,6 +119,15 @@ public class MediosTest {
         assertColor(fila(0), R.id.icon_play_medio, R.color.colorControlActivated);
         assertNotificacion("Radio Uno FM", "99.1");
 
+        // The list read again (MainActivity.onRestart, a new page): a tap on the playing row pauses.
+        controlador.pause().stop().restart().resume();
+        Fragment otra = new RadiosFmFragment();
+        controlador.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, otra).commitNow();
+        lista = otra.getView().findViewById(R.id.reciclador);
+        fila(0).performClick();
+        assertTrue(MainActivity.isPauseRadio);
+        assertFalse(MainActivity.isLoading);
+
         fila(0).findViewById(R.id.icon_stop_medio).performClick();
         assertFalse(MainActivity.isPlayRadio);
         assertTrue(MainActivity.isStop);
@@ -278,6 +287,14 @@ public class MediosTest {
         assertTrue(MainActivity.mServ.isPlaying());
         MainActivity.mServ.stopPlayingSound();
         assertBanderas(false, false, false, true);
+
+        // Stopped while loading, the stream does not start once prepared.
+        MainActivity.mServ.startPlayingSound(URL_OTRA, 1);
+        MainActivity.mServ.stopPlayingSound();
+        Anfitrion.esperar();
+        assertBanderas(false, false, false, true);
+        // A stream that cannot be prepared leaves the flags stopped and the row's progress hidden.
+        assertPreparacionFallida(() -> MainActivity.mServ.startPlayingSound("http://127.0.0.1/sin-radio", 0), 0, Constants.RADIOSFM);
     }
 
     /** Job 9: the stand-alone player starts, pauses, resumes and stops, keeping MainActivity's flags. */
@@ -300,9 +317,27 @@ public class MediosTest {
         RadioPlayerClass.stopPlayingSound();
         assertBanderas(false, false, false, true);
         assertNull(ShadowToast.getLatestToast());
+
+        // Stopped while loading, the stream does not start once prepared.
+        RadioPlayerClass.startPlayingSound(Anfitrion.app(), URL_OTRA, 3);
+        RadioPlayerClass.stopPlayingSound();
+        Anfitrion.esperar();
+        assertBanderas(false, false, false, true);
+        assertPreparacionFallida(() -> RadioPlayerClass.startPlayingSound(Anfitrion.app(), "http://127.0.0.1/sin-radio", 3), 3, Constants.RADIOSAM);
     }
 
     // --- helpers ---
+
+    /** Starts a stream that no player can open; as on a device, prepare then throws. */
+    private static void assertPreparacionFallida(Runnable inicio, int fila, int medio) {
+        ShadowMediaPlayer.setCreateListener((jugador, sombra) ->
+                sombra.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        MainActivity.toggle_progress[fila][medio] = true;
+        inicio.run();
+        esperarHasta(() -> !MainActivity.isLoading);
+        assertBanderas(false, false, false, true);
+        assertFalse(MainActivity.toggle_progress[fila][medio]);
+    }
 
     /** Stores the test's media, starts the app and hosts the list fragment over MainActivity. */
     private MainActivity iniciarCon(Fragment fragmento) {

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -85,11 +86,7 @@ public class NoticiasTest {
     @Test
     public void noticias_semillaRefrescoAbrirYLeer() {
         long ahora = System.currentTimeMillis();
-        // The parser takes any date with a "T" for ISO form, so the day must not be Tue or Thu.
         int dias = 2;
-        while (rfc(ahora - dias * DIA - HORA).startsWith("T")) {
-            dias++;
-        }
         feed = feed(item("Primera", base + "/primera", "Texto de la primera", rfc(ahora - dias * DIA - HORA),
                         "<author>Ana</author>")
                 + item("Segunda", base + "/segunda", "Texto de la segunda", rfc(ahora),
@@ -164,7 +161,8 @@ public class NoticiasTest {
     public void refresco_deslizarYElMenuBorranLaTabla() throws Exception {
         feed = feed(item("Una", base + "/una", "Sola", "Mon, 04 Mar 2024 08:00:00 +0000", ""));
         Anfitrion.preparar(true);
-        MainActivity main = Anfitrion.iniciar().get();
+        ActivityController<MainActivity> controlador = Anfitrion.iniciar();
+        MainActivity main = controlador.get();
 
         Field campo = SwipeRefreshLayout.class.getDeclaredField("mListener");
         campo.setAccessible(true);
@@ -177,17 +175,24 @@ public class NoticiasTest {
         Anfitrion.esperar();
         assertEquals(List.of("Una"), titulos());
         assertEquals(1, lista(main).getAdapter().getItemCount());
+
+        // An own source left empty: back on screen, the feed address is the default one.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("fuente_personal", "").commit();
+        controlador.pause().resume();
+        Field direccion = RssFragment.class.getDeclaredField("URL_RSS");
+        direccion.setAccessible(true);
+        assertEquals(main.getString(R.string.url_rss_default), direccion.get(null));
     }
 
     @Test
     public void parser_camposImagenesFechaIsoYValoresArrastrados() throws Exception {
-        String iso = "2024-03-05T10:20:30+0000";
+        String iso = "2024-03-05T10:20:30.500+03:00";
         feed = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\""
                 + " xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n<channel>\n"
                 + "<title>Canal de prueba</title>\n<link>http://canal.invalid/</link>\n"
                 + item("Uno", base + "/uno", "&lt;p&gt;Texto &lt;b&gt;uno&lt;/b&gt;&lt;/p&gt;",
-                        "Mon, 04 Mar 2024 08:00:00 +0000",
+                        "Tue, 05 Mar 2024 08:00:00 GMT",
                         "<enclosure url=\"" + base + "/uno.jpg\" type=\"image/jpeg\" length=\"1\"/>")
                 + item("Dos", base + "/dos", "Breve", iso, "<dc:creator>Autora</dc:creator>"
                         + "<content:encoded><![CDATA[<p>Completo</p><img src=\"" + base + "/dos.jpg\">]]>"
@@ -206,7 +211,7 @@ public class NoticiasTest {
         assertEquals("Uno", uno[0]);
         assertEquals(base + "/uno", uno[1]);
         assertEquals("Texto uno", uno[2].trim());
-        assertEquals("Mon, 04 Mar 2024 08:00:00 +0000", uno[3]);
+        assertEquals("Tue, 05 Mar 2024 08:00:00 GMT", uno[3]);
         assertEquals(base + "/uno.jpg", uno[4]);
         assertEquals("Canal de prueba", uno[5]);
         assertEquals("http://canal.invalid/", uno[6]);
@@ -215,14 +220,11 @@ public class NoticiasTest {
         assertEquals(base + "/dos.jpg", dos[4]);
         assertEquals("Autora", dos[5]);
         SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
-        SimpleDateFormat isoFormato = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
-        assertEquals(isoFormato.parse(iso), rfc.parse(dos[3]));
-        // An item without link, description, date, image or author keeps the previous item's.
-        String[] tres = filas.get(2);
-        assertEquals("Tres", tres[0]);
-        for (int i = 1; i < 7; i++) {
-            assertEquals(dos[i], tres[i]);
-        }
+        assertEquals(rfc.parse("Tue, 05 Mar 2024 07:20:30 +0000"), rfc.parse(dos[3]));
+        // An item without link, description, date, image or author keeps none of the previous
+        // item's: the feed's title and link stand as its author and source.
+        assertEquals(List.of("Tres", "", "", "", "not_imagen", "Canal de prueba", "http://canal.invalid/"),
+                List.of(filas.get(2)));
     }
 
     @Test
@@ -234,10 +236,17 @@ public class NoticiasTest {
         for (String fecha : fechas) {
             bd.saveToDatabase("t", base, "d", fecha, "not_imagen", "a", "s");
         }
+        for (int i = 6; i <= 50; i++) {
+            bd.saveToDatabase("t" + i, base, "d", "", "not_imagen", "a", "s");
+        }
         Anfitrion.preparar(false);
         RecyclerView lista = lista(Anfitrion.iniciar().get());
 
-        assertEquals(6, lista.getAdapter().getItemCount());
+        // More than 50 rows are shown, up to the last.
+        assertEquals(51, lista.getAdapter().getItemCount());
+        lista.scrollToPosition(50);
+        assertEquals("t50", texto(fila(lista, 50), R.id.title_rss_big));
+        lista.scrollToPosition(0);
         assertEquals("", texto(fila(lista, 0), R.id.pub_data_rss_big)); // the seed row's text
         assertTrue(texto(fila(lista, 1), R.id.pub_data_rss_big).startsWith("Hace 5 minutos, "));
         assertTrue(texto(fila(lista, 2), R.id.pub_data_rss_big).startsWith("Hace 3 horas, "));
@@ -272,6 +281,12 @@ public class NoticiasTest {
 
         Uri otra = Uri.parse("content://" + RssContrat.AUTORIDAD + "/rss/" + idB + "/mas");
         assertThrows(IllegalArgumentException.class, () -> cr.query(otra, null, null, null, null));
+
+        // borraDataBase after deleteAll, which closes the database, puts the seed row back.
+        bd.borraDataBase();
+        bd.deleteAll();
+        bd.borraDataBase();
+        assertEquals(List.of(SEMILLA), titulos());
     }
 
     // ---- helpers ----

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -587,11 +588,11 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
     /**
      * Resets every row before a new action, so only one row can show as active. For newspapers
      * only the DIARIOS column is touched. Any other list clears the AM, FM and TV columns
-     * together, so a station started in one list is cleared in the others. Only rows 0 to
-     * medios.size()-1 are reset.
+     * together, so a station started in one list is cleared in the others. Every row of the
+     * arrays is reset, also those past this list's length that a longer list uses.
      */
     public void inicializarStatus(MediosHolder holder) {
-        for (int i = 0; i < medios.size(); i++) {
+        for (int i = 0; i < MainActivity.toggle_play.length; i++) {
             if (medioUsado == 0) {
                 MainActivity.toggle_pausa[i][Constants.DIARIOS] = false;
                 MainActivity.toggle_stop[i][Constants.DIARIOS] = true;
@@ -855,7 +856,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         MainActivity.cvPosicion = position;
         cargarDatosMedio(position);
         //Valida en un inicio si existe el link  y acceso a internet
-        medioIgual = MainActivity.cvIdMedioAnterior == MainActivity.medioActivo.IDMEDIO;
+        medioIgual = TextUtils.equals(MainActivity.cvIdMedioAnterior, MainActivity.medioActivo.IDMEDIO);
         if (medioIgual && MainActivity.isLoading) {
             Snackbar.make(v, "En proceso conexión con " + MainActivity.medioActivo.NOMBRE, Snackbar.LENGTH_SHORT).show();
         } else if (Utils.isNetworkAvailable(true, mContext) && !MainActivity.medioActivo.URLSTREAM.isEmpty()) {

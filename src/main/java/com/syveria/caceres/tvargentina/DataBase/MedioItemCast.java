@@ -58,8 +58,8 @@ public class MedioItemCast {
     private String mLogo  ;
     private String mLogobanner ;
     /**
-     * These flags are boxed and stay null until set. toBundle unboxes each one, so every flag must
-     * be set before calling it.
+     * These flags are boxed and stay null until set. toBundle writes a flag left null as false,
+     * which is also what fromBundle reads for a missing one.
      */
     private Boolean mPrensa ;
     private Boolean mRadio ;
@@ -429,16 +429,15 @@ public class MedioItemCast {
         bundle.putString(KEY_YOUTUBEID, mYoutubeid);
         bundle.putString(KEY_LOGO, mLogo);
         bundle.putString(KEY_LOGOBANNER, mLogobanner);
-        // putBoolean takes a primitive, so each Boolean field is unboxed here. A flag left null
-        // throws instead of being written.
-        bundle.putBoolean(KEY_PRENSA, mPrensa);
-        bundle.putBoolean(KEY_RADIO, mRadio);
-        bundle.putBoolean(KEY_TV, mTv);
-        bundle.putBoolean(KEY_RSS, mRss);
-        bundle.putBoolean(KEY_AM, mAm);
-        bundle.putBoolean(KEY_PRIVADO, mPrivado);
-        bundle.putBoolean(KEY_ONLINE, mOnline);
-        bundle.putBoolean(KEY_FAVORITO, mFavorito);
+        // putBoolean takes a primitive: a flag left null is written as false.
+        bundle.putBoolean(KEY_PRENSA, Boolean.TRUE.equals(mPrensa));
+        bundle.putBoolean(KEY_RADIO, Boolean.TRUE.equals(mRadio));
+        bundle.putBoolean(KEY_TV, Boolean.TRUE.equals(mTv));
+        bundle.putBoolean(KEY_RSS, Boolean.TRUE.equals(mRss));
+        bundle.putBoolean(KEY_AM, Boolean.TRUE.equals(mAm));
+        bundle.putBoolean(KEY_PRIVADO, Boolean.TRUE.equals(mPrivado));
+        bundle.putBoolean(KEY_ONLINE, Boolean.TRUE.equals(mOnline));
+        bundle.putBoolean(KEY_FAVORITO, Boolean.TRUE.equals(mFavorito));
         bundle.putString(KEY_NOTAS, mNotas);
         return bundle;
     }

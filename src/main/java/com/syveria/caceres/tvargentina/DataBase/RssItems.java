@@ -2,14 +2,15 @@ package com.syveria.caceres.tvargentina.DataBase;
 
 /**
  * Una noticia del RSS, tal como la llena RssFragment.parserRss. La descripción es un CharSequence
- * porque guarda el resultado de Html.fromHtml.
+ * porque guarda el resultado de Html.fromHtml. Título, enlace, descripción y fecha empiezan vacíos,
+ * para una noticia que no los trae.
  */
 public class RssItems {
 
-    private String titulo;
-    private String link;
-    private CharSequence descripcion;
-    private String fecha;
+    private String titulo = "";
+    private String link = "";
+    private CharSequence descripcion = "";
+    private String fecha = "";
     private String linkImagen;
     private String author;
     private String source;

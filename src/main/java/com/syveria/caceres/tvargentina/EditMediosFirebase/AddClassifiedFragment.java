@@ -58,7 +58,7 @@ public class AddClassifiedFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // isEdit only becomes true in populateUpdateAd, which runs when "adId" is present.
-                // So a tap before the record loads still counts as an edit.
+                // Its button stays disabled until the record has loaded.
                 if(!isEdit) {
                     addEvent();
                 } else {
@@ -115,39 +115,19 @@ public class AddClassifiedFragment extends Fragment {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
 
-                // When the transaction sees no counter value, this attempt gives up. A one-time
-                // read then sets the counter to 1, but only if the stored value is really empty.
-                // The user's entry is not saved and has to be submitted again.
+                // With no counter value seen (none stored yet, or none in the local cache on a
+                // first pass), the counter starts at 1 inside this transaction. If the server
+                // holds another value, the transaction runs again with it.
                 if(mutableData.getValue(int.class) == null) {
-                    // This read runs apart from the transaction, so setting the counter to 1 is
-                    // not atomic with other clients.
-                    idDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(DataSnapshot dataSnapshot) {
-                            if(dataSnapshot != null && dataSnapshot.getValue() == null) {
-                                idDatabaseRef.setValue(1);
-                                Log.d(TAG, "Initial id is set");
-                            }
-                        }
-
-                        @Override
-                        public void onCancelled(DatabaseError databaseError) {
-
-                        }
-                    });
-                    Log.d(TAG, "Classified id null so  transaction aborted, ");
-                    // An abort ends with commited false, so onComplete shows the resubmit toast
-                    // and writes nothing.
-                    return Transaction.abort();
-
-                }else {
-                    // Transaction to get new id
-                    nextClassifiedID = mutableData.getValue(int.class);
-                    // Worked example: with 7 stored, this entry gets id 7 and the counter becomes
-                    // 8. If another client commits first, the transaction runs again with the
-                    // newer value and this field is overwritten.
-                    mutableData.setValue(nextClassifiedID + 1);
+                    mutableData.setValue(1);
+                    Log.d(TAG, "Initial id is set");
                 }
+                // Transaction to get new id
+                nextClassifiedID = mutableData.getValue(int.class);
+                // Worked example: with 7 stored, this entry gets id 7 and the counter becomes
+                // 8. If another client commits first, the transaction runs again with the
+                // newer value and this field is overwritten.
+                mutableData.setValue(nextClassifiedID + 1);
 
                 return Transaction.success(mutableData);
             }
@@ -203,17 +183,24 @@ public class AddClassifiedFragment extends Fragment {
      */
     private void populateUpdateAd(){
         button.setText("Edit Ad");
-        // Switches the button to update mode before the record arrives.
+        // Switches the button to update mode before the record arrives, and disables it until
+        // then, so an early tap cannot save the empty form over the record.
         isEdit = true;
+        button.setEnabled(false);
 
         //populate editText with classified details
         dbRef.child("medios_db").child(adId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The record must exist and carry every flag, because displayAdForUpdate calls
-                // methods on it and passes its flags to setChecked, which takes primitives.
+                // A missing record leaves the button disabled. The record must carry every flag,
+                // because displayAdForUpdate passes them to setChecked, which takes primitives.
                 MedioItem singleClassified = dataSnapshot.getValue(MedioItem.class);
+                if (singleClassified == null) {
+                    Toast.makeText(getActivity(), "Please try classified edit action again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 displayAdForUpdate(singleClassified);
+                button.setEnabled(true);
 
             }
 

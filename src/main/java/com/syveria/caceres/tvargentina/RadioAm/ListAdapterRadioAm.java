@@ -202,7 +202,7 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
 
                             // The fallback replaces URLWEB on the shared object. The next menu
                             // open sets it again from the item.
-                            MainActivity.medioActivo.URLWEB = "https://www.google.com/search?client=firefox-b-d&q=" +  MainActivity.medioActivo.NOMBRE;
+                            MainActivity.medioActivo.URLWEB = "https://www.google.com/search?client=firefox-b-d&q=" +  Uri.encode(MainActivity.medioActivo.NOMBRE);
 
                         }
                         Intent chrome = new Intent(Intent.ACTION_VIEW);

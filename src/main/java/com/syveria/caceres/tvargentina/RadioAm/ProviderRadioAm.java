@@ -82,8 +82,8 @@ public class ProviderRadioAm {
     private static final String TAG_VIDEO_TYPE = "type";
     private static final String TAG_VIDEO_MIME = "mime";
     /**
-     * This is the static cache filled by buildMedia. Once it is set, later calls do not read the
-     * network.
+     * This is the static cache set by buildMedia once a whole catalog is read. Once it is set,
+     * later calls do not read the network.
      */
     private static List<MedioItemCast> medioList;
     private static JSONObject jsonObj;
@@ -130,10 +130,9 @@ public class ProviderRadioAm {
     }
 
     /**
-     * After the first call, the cached list is returned whatever url is passed. medioList is
-     * assigned before parsing, so if parsing fails it stays an empty list. This happens when
-     * jsonObj is null and getJSONArray throws NullPointerException, or when a key is missing.
-     * Later calls then return that empty list.
+     * After the first call that reads a whole catalog, the cached list is returned whatever url
+     * is passed. A failed download or malformed JSON throws JSONException, as does a missing key;
+     * nothing is cached then, so the next call tries again.
      */
     public static List<MedioItemCast> buildMedia(String url) throws JSONException {
         // The list is built once and then reused
@@ -144,8 +143,11 @@ public class ProviderRadioAm {
 
         Map<String, String> mapPrefixURL = new HashMap<String, String>();
         ProviderRadioAm provider = new ProviderRadioAm();
-        medioList = new ArrayList<MedioItemCast>();
+        List<MedioItemCast> lista = new ArrayList<MedioItemCast>();
         jsonObj = provider.parseUrl(url);
+        if (jsonObj == null) {
+            throw new JSONException("Sin catálogo en " + url);
+        }
 
         // getJSONArray throws JSONException when the key is missing.
         JSONArray categorys = jsonObj.getJSONArray(TAG_CATEGORIES);
@@ -231,7 +233,7 @@ public class ProviderRadioAm {
                         int sduration = video.getInt(TAG_DURATION);
                         // Non-AM stations are parsed in full but not added.
                         if(sam==true) {
-                            medioList.add(buildMedioInfo(title, studio, description, sduration, videoUrl,
+                            lista.add(buildMedioInfo(title, studio, description, sduration, videoUrl,
                                     videoType, bg_img, card_img, sid, snombre, sdireccion, sciudad, spais,
                                     stelefono, sweburl, srssurl, sstreamingurl, sfrecuencia, sgenero, sfacebookurl, stwiterurl,
                                     syoutubeid, slogo, slogobanner, sprensa, sradio, stv, srss, sam, sprivado, sonline, sfavorito, snotas));
@@ -242,7 +244,7 @@ public class ProviderRadioAm {
         }
 
 
-
+        medioList = lista;
         return medioList;
     }
 

@@ -1,5 +1,6 @@
 package com.syveria.caceres.tvargentina.RssDataBase;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -43,8 +46,8 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
     private final Context contexto;
     private Cursor items;
     /**
-     * One play flag per adapter position, 0 to 49. It is static, so every adapter instance shares
-     * the same flags, as it does leyendo and posicion.
+     * One play flag per adapter position, grown in swapCursor to the cursor's rows. It is static,
+     * so every adapter instance shares the same flags, as it does leyendo and posicion.
      */
     private static boolean[] toggle_leer = new boolean[50];
     private static boolean leyendo = false;
@@ -171,7 +174,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
                 if (!tipoNavegador) {
                     // The default browser receives a VIEW intent. Otherwise the URL goes to
                     // WebBrowserActivity under the "UrlWeb" extra.
-                    contexto.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    abrirEnlace(url);
                 } else {
                     Intent intentBrowser = new Intent(contexto, WebBrowserActivity.class);
                     intentBrowser.putExtra("UrlWeb", url);
@@ -281,7 +284,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
                 // Se usa el navegador por defecto
                 if (!tipoNavegador) {
-                    contexto.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    abrirEnlace(url);
                 } else {
                     Intent intentBrowser = new Intent(contexto, WebBrowserActivity.class);
                     intentBrowser.putExtra("UrlWeb", url);
@@ -308,12 +311,24 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
     public void swapCursor(Cursor cursor) {
         if (cursor != null) {
             items = cursor;
+            if (toggle_leer.length < cursor.getCount()) {
+                toggle_leer = Arrays.copyOf(toggle_leer, cursor.getCount());
+            }
             notifyDataSetChanged();
         }
     }
 
     public Cursor getCursor() {
         return items;
+    }
+
+    // An item with an empty or unusual link may have no app to open it.
+    private void abrirEnlace(String url) {
+        try {
+            contexto.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(contexto, "No hay una aplicación para abrir " + url, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.MediaController;
 import android.widget.Toast;
 
@@ -196,14 +198,13 @@ public class RadioService extends Service implements
           */
     public void startPlayingSound(final String url, final int pos)
     {
-        // A playing player is released through stopPlayingSound. One still loading is released
-        // directly here.
+        // A playing player is released through stopPlayingSound. One still loading is dropped
+        // here, and released once its preparing thread is done with it.
         if (mPlayer!=null){
             if (mPlayer.isPlaying()){
                 stopPlayingSound();
             }else{
                 if (MainActivity.isLoading){
-                    mPlayer.release();
                     mPlayer = null;
                     MainActivity.isLoading=false;
                     DebugLog.d(TAG, "Destruido el que estaba cargando..");}
@@ -234,9 +235,15 @@ public class RadioService extends Service implements
         MainActivity.isPlayRadio=MainActivity.isPauseRadio=false;
         MainActivity.isStop=true;
 
-        TheadPersonal();
+        TheadPersonal(pos);
+        mPlayer.setOnBufferingUpdateListener(this);
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
+                // A player dropped while it loaded (another station, or stop) is only released.
+                if (mp != mPlayer) {
+                    mp.release();
+                    return;
+                }
                 DebugLog.d(TAG, "OK ...playing " + url);
                 //Apagar progress en todos los items AM/FM
                 if (MainActivity.medioActivo.AM) medio=1; else medio=2;
@@ -251,29 +258,54 @@ public class RadioService extends Service implements
         });
     }
     /**
-     * Starts a new thread on every call. Prepare errors are only logged, and onPrepared then never
-     * runs.
+     * Starts a new thread on every call. It prepares the player of this call, which the main
+     * thread then only drops, never releases, while it loads. When prepare fails, onPrepared never
+     * runs: noPreparado leaves the flags stopped instead.
      */
-    private static void TheadPersonal(){
+    private static void TheadPersonal(final int pos){
         //prepara el player fuera del hilo principal
+        final MediaPlayer player = mPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                        mPlayer.prepare();
+                        player.prepare();
                 } catch (IllegalStateException e) {
                     DebugLog.d(TAG, "You might not set the URI correctly!");
+                    noPreparado(player, pos);
               } catch (IOException e) {
                     DebugLog.d(TAG, "You might not set the URI correctly!");
+                    noPreparado(player, pos);
                 }
             }
         }).start();
     }
+    /**
+     * On the main thread: a dropped player is released; the current one leaves the flags stopped
+     * and the row's progress hidden.
+     */
+    private static void noPreparado(final MediaPlayer player, final int pos){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (player != mPlayer) {
+                    player.release();
+                    return;
+                }
+                MainActivity.isLoading=false;
+                MainActivity.isStop=true;
+                if (MainActivity.medioActivo.AM) medio=1; else medio=2;
+                if (MainActivity.medioActivo.TV) medio=3;
+                MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+            }
+        });
+    }
     public void stopPlayingSound(){
         if (MainActivity.salirApp) DebugLog.d(TAG, "Stop con opcion de salir de la App ");
 
-        // Only a playing player is stopped and released; a paused or loading one is kept. The
-        // flags below are reset to stopped in every case.
+        // Only a playing player is stopped and released; a paused one is kept, and a loading one is
+        // dropped, so that its onPrepared releases it instead of starting it. The flags below are
+        // reset to stopped in every case.
         if (mPlayer != null && mPlayer.isPlaying()) {
             DebugLog.d(TAG, "player estaba activo, ahora se Cerró");
             mPlayer.stop();
@@ -281,7 +313,8 @@ public class RadioService extends Service implements
             mPlayer = null;
         }
         else {
-            DebugLog.d(TAG, "player estaba NO activo, No intestes cerrar!!!!!!"); }
+            DebugLog.d(TAG, "player estaba NO activo, No intestes cerrar!!!!!!");
+            if (MainActivity.isLoading) mPlayer = null; }
 
         MainActivity.isLoading=MainActivity.isPlayRadio=MainActivity.isPauseRadio=false;
         MainActivity.isStop=true;

@@ -129,7 +129,7 @@ public class ProviderTvInter {
     /**
      * Each call builds the static medioList anew from the catalog of the url it is given. Every
      * field is read with getString/getBoolean/getInt, so one missing or mistyped key throws
-     * JSONException.
+     * JSONException, as does a catalog that could not be read.
      */
     public static List<MedioItemCast>  buildMedia(String url) throws JSONException {
         Map<String, String> prefix = new HashMap<String, String>();
@@ -141,6 +141,9 @@ public class ProviderTvInter {
             jsonObj = new ProviderTvInter().parseUrl(url);
         }else {
             jsonObj = FileFromAsset.loadJSON("no_conexion.json", MainActivity.getContext());
+        }
+        if (jsonObj == null) {
+            throw new JSONException("Sin catálogo en " + url);
         }
 
         JSONArray categories = jsonObj.getJSONArray(TAG_CATEGORIES);

@@ -53,6 +53,11 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
     private List<MedioItemCast> videosCompleta;
     private Context mContex;
     private int pos;
+    /**
+     * Built once, at the first bind, and then used for every logo: each build starts its own
+     * threads and cache.
+     */
+    private static Picasso picasso;
 
     public ListAdapterTvLocal(ItemClickListener mClickListener) {
         this.mClickListener = mClickListener;
@@ -61,8 +66,8 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_tv_cast, parent, false);
-        // Kept for onBindViewHolder, which builds Picasso from it. RecyclerView creates a holder
-        // before binding it, so this is set before the first bind.
+        // Kept for onBindViewHolder, which builds Picasso from it once. RecyclerView creates a
+        // holder before binding it, so this is set before the first bind.
         mContex = v.getContext();
         return ViewHolder.newInstance(v);
     }
@@ -70,10 +75,12 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MedioItemCast item = videos.get(position);
-        Picasso picasso = new Picasso.Builder(mContex)
-                .indicatorsEnabled(false)
-                .loggingEnabled(false)
-                .build();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(mContex.getApplicationContext())
+                    .indicatorsEnabled(false)
+                    .loggingEnabled(false)
+                    .build();
+        }
         holder.setTitle(item.getNombre());
         holder.setSubTitle(item.getFrecuencia());
         holder.setDescription(item.getCiudad() + ", " + item.getPais());
@@ -81,7 +88,7 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
         // bundled banner from assets is shown whatever the item's logo is.
         if (SplashActivity.onlineOk) {
             String url = item.getLogo();
-            picasso.get().load(url).resize(300, 180).error(R.drawable.no_image).into(holder.mImgView);
+            picasso.load(url).resize(300, 180).error(R.drawable.no_image).into(holder.mImgView);
         }else{
             holder.setImageLocal(item.getLogo());
         }
@@ -289,7 +296,7 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
                     if (!PreferenciasClass.getBrowser(MainActivity.getContext())) {
                         String borwser = "https://www.google.com/search?client=firefox-b-d&q=";
                         if (MainActivity.medioActivo.URLWEB.equals("")) {
-                            MainActivity.medioActivo.URLWEB = borwser + MainActivity.medioActivo.NOMBRE;}
+                            MainActivity.medioActivo.URLWEB = borwser + Uri.encode(MainActivity.medioActivo.NOMBRE);}
                     MainActivity.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.medioActivo.URLWEB)));
                     }else{
                         Intent myIntent = new Intent(MainActivity.getContext(), WebBrowserActivity.class);

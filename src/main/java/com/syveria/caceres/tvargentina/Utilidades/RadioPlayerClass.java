@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.Adaptadores.MediosAdapter;
@@ -37,9 +39,9 @@ public class RadioPlayerClass{
                 stopPlayingSound();
             }else if (MainActivity.isLoading){
                 // o que este muriendooo
-                mediaPlayer.release();
-                // A player still loading is neither playing nor stopped, so it is released
-                // directly. Nulling it makes the next block create a fresh player.
+                // A player still loading is neither playing nor stopped. It is dropped, and
+                // released once its preparing thread is done with it. Nulling it makes the next
+                // block create a fresh player.
                 mediaPlayer = null;
                 DebugLog.d(TAG, "Destruido el que estaba cargando..");
                 MainActivity.isLoading=false;
@@ -78,12 +80,17 @@ public class RadioPlayerClass{
         MainActivity.isStop=true;
 
         // prepare() blocks until the stream answers, so it runs on its own thread.
-        TheadPersonal();
+        TheadPersonal(pos);
 
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                               @Override
                                               public void onPrepared(MediaPlayer mp) {
+                                                  // Dropped while it loaded (another station, or stop): only released.
+                                                  if (mp != mediaPlayer) {
+                                                      mp.release();
+                                                      return;
+                                                  }
 
                                                   DebugLog.d(TAG, "OK ...playing "+url);
                                                   // Obtencion del medio.
@@ -128,7 +135,8 @@ public class RadioPlayerClass{
     }
 
     /**
-     * Only a playing player is stopped and released. The flags are reset to stopped in every case.
+     * Only a playing player is stopped and released. A loading one is dropped, so that its
+     * onPrepared releases it instead of starting it. The flags are reset to stopped in every case.
      */
     public static void stopPlayingSound(){
         if (MainActivity.salirApp){
@@ -139,6 +147,8 @@ public class RadioPlayerClass{
             DebugLog.d(TAG, "player estaba activo, ahora se Cerró");
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
+        }else if (MainActivity.isLoading){
             mediaPlayer = null;
         }else DebugLog.d(TAG, "player estaba NO activo, No intestes cerrar!!!!!!");
         MainActivity.isLoading=false;
@@ -155,15 +165,29 @@ public class RadioPlayerClass{
         return true;
     }
 
-    // Prepares the player off the main thread
-    private static void TheadPersonal(){
-
+    // Prepares the player of this call off the main thread. If prepare fails, onPrepared never
+    // runs, so the flags are left stopped and the row's progress hidden on the main thread.
+    private static void TheadPersonal(final int pos){
+        final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    mediaPlayer.prepare();
+                    player.prepare();
                 } catch (IllegalStateException | IOException e) {
                     DebugLog.d(TAG, "You might not set the URI correctly!");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            if (player != mediaPlayer) {
+                                player.release();
+                                return;
+                            }
+                            MainActivity.isLoading=false;
+                            MainActivity.isStop=true;
+                            if (MainActivity.medioActivo.AM){medio=1;}else{medio=2;}
+                            if (MainActivity.medioActivo.TV){medio=3;}
+                            MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+                        }
+                    });
                 }
             }
         }).start();

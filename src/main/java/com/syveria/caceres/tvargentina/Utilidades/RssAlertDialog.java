@@ -1,10 +1,12 @@
 package com.syveria.caceres.tvargentina.Utilidades;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.DataBase.RssItems;
 import com.syveria.caceres.tvargentina.R;
@@ -40,9 +42,13 @@ public class RssAlertDialog extends AlertDialog.Builder{
         setNeutralButton(context.getString(R.string.web), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // ACTION_VIEW hands the link to whatever app handles that URI.
+                // ACTION_VIEW hands the link to whatever app handles that URI, if one does.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rssItem.getLink()));
-                contexto.startActivity(i);
+                try {
+                    contexto.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(contexto, "No hay una aplicación para abrir " + rssItem.getLink(), Toast.LENGTH_SHORT).show();
+                }
             }
 
         });

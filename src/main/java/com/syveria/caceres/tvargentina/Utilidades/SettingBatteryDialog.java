@@ -118,8 +118,12 @@ public class SettingBatteryDialog extends DialogFragment {
 
     private void openPowerSettings(){
         // The result comes back with request code 0 through this fragment's onActivityResult.
+        // Like the accept button, this exists only from Android 6.0 (M); before it the button just
+        // closes the dialog.
         int OPTIMIZER_REQUEST_CODE = 0;
-        startActivityForResult(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), OPTIMIZER_REQUEST_CODE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            startActivityForResult(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), OPTIMIZER_REQUEST_CODE);
+        }
     }
 
 

@@ -167,6 +167,9 @@ public class AddEditMedioFragment extends Fragment {
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 getActivity().finish();
             }
+            if (lawyer != null) {
+                lawyer.close();
+            }
         }
     }
 

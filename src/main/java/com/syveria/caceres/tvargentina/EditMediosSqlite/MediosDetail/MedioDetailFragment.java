@@ -246,6 +246,9 @@ public class MedioDetailFragment extends Fragment {
             } else {
                 showLoadError();
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
     private class DeleteLawyerTask extends AsyncTask<Void, Void, Integer> {

@@ -97,10 +97,11 @@ public class RssDBHelper extends SQLiteOpenHelper{
     }
 
     /**
-     * Unlike deleteAll, this puts the seed row back. The handle is cached in db and stays open.
+     * Unlike deleteAll, this puts the seed row back. The handle is cached in db and stays open;
+     * one that deleteAll closed is opened again.
      */
     public void borraDataBase(){
-        if(db==null){
+        if(db==null || !db.isOpen()){
             db=getWritableDatabase();
         }
         try{
