@@ -210,9 +210,6 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         PreferenciasClass.getBrowser(context);
         URL_RSS = PreferenciasClass.getUrl(context);
-        if (URL_RSS.isEmpty()) {
-            URL_RSS = getString(R.string.url_rss_default);
-        }
         DebugLog.i("","URL_RSS: "+ URL_RSS);
         DebugLog.i("","URL_RSS_ANTERIOR: "+ URL_RSS_ANTERIOR);
         if (URL_RSS_ANTERIOR != URL_RSS) {

@@ -1,12 +1,10 @@
 package com.syveria.caceres.tvargentina.RssDataBase;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.text.Spanned;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +25,7 @@ import com.syveria.caceres.tvargentina.Utilidades.DebugLog;
 import com.syveria.caceres.tvargentina.Utilidades.PersonalItemClickListener;
 import com.syveria.caceres.tvargentina.Utilidades.PreferenciasClass;
 import com.syveria.caceres.tvargentina.Utilidades.RssAlertDialog;
+import com.syveria.caceres.tvargentina.Utilidades.Utils;
 import com.syveria.caceres.tvargentina.WebBrowserActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
@@ -174,7 +172,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
                 if (!tipoNavegador) {
                     // The default browser receives a VIEW intent. Otherwise the URL goes to
                     // WebBrowserActivity under the "UrlWeb" extra.
-                    abrirEnlace(url);
+                    Utils.abrirEnlace(contexto, url);
                 } else {
                     Intent intentBrowser = new Intent(contexto, WebBrowserActivity.class);
                     intentBrowser.putExtra("UrlWeb", url);
@@ -284,7 +282,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
                 // Se usa el navegador por defecto
                 if (!tipoNavegador) {
-                    abrirEnlace(url);
+                    Utils.abrirEnlace(contexto, url);
                 } else {
                     Intent intentBrowser = new Intent(contexto, WebBrowserActivity.class);
                     intentBrowser.putExtra("UrlWeb", url);
@@ -320,15 +318,6 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
     public Cursor getCursor() {
         return items;
-    }
-
-    // An item with an empty or unusual link may have no app to open it.
-    private void abrirEnlace(String url) {
-        try {
-            contexto.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(contexto, "No hay una aplicación para abrir " + url, Toast.LENGTH_SHORT).show();
-        }
     }
 
 

@@ -38,7 +38,8 @@ public class PreferenciasClass {
 
     /**
      * If "permitir_otras_fuentes" is on, the user's own "fuente_personal" feed is used. Otherwise
-     * the feed chosen in "Fuentes_RSS" is used, falling back to the url_rss_default resource.
+     * the feed chosen in "Fuentes_RSS" is used, falling back to the url_rss_default resource. An
+     * address left empty also gives url_rss_default.
      */
     public static String getUrl(Context context)
     {
@@ -46,12 +47,14 @@ public class PreferenciasClass {
 
         String stringPorDefecto = context.getString(R.string.url_rss_default);
 
+        String url;
         if (pref.getBoolean("permitir_otras_fuentes",false))
         {
-            return pref.getString("fuente_personal", "https://actualidad.rt.com/feeds/all.rss");
+            url = pref.getString("fuente_personal", "https://actualidad.rt.com/feeds/all.rss");
         }else {
-            return pref.getString("Fuentes_RSS", stringPorDefecto);
+            url = pref.getString("Fuentes_RSS", stringPorDefecto);
         }
+        return url.isEmpty() ? stringPorDefecto : url;
     }
 
     public static String getName(Context context)

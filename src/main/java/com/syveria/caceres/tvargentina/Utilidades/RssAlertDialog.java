@@ -1,12 +1,8 @@
 package com.syveria.caceres.tvargentina.Utilidades;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.DataBase.RssItems;
 import com.syveria.caceres.tvargentina.R;
@@ -43,12 +39,7 @@ public class RssAlertDialog extends AlertDialog.Builder{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // ACTION_VIEW hands the link to whatever app handles that URI, if one does.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rssItem.getLink()));
-                try {
-                    contexto.startActivity(i);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(contexto, "No hay una aplicación para abrir " + rssItem.getLink(), Toast.LENGTH_SHORT).show();
-                }
+                Utils.abrirEnlace(contexto, rssItem.getLink());
             }
 
         });
