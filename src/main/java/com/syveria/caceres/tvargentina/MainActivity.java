@@ -759,7 +759,7 @@ public class  MainActivity extends AppCompatActivity
     private ArrayList<MedioItem> getResults() {
         MediosDbHelper db = new MediosDbHelper(getApplicationContext());
         ArrayList<MedioItem> listNews = new ArrayList<MedioItem>();
-        Cursor cursor = db.getAllLawyers();
+        Cursor cursor = db.getAllMedios();
 
         // A row that fails to become a MedioItem is logged and skipped, so the list may be shorter
         // than the cursor.

@@ -119,7 +119,7 @@ public class BasesDeDatosTest {
         Anfitrion.esperar();
         assertFalse(form.isFinishing());
         MediosDbHelper db = new MediosDbHelper(form);
-        assertEquals(1, contar(db.getAllLawyers()));
+        assertEquals(1, contar(db.getAllMedios()));
         db.close();
     }
 
@@ -128,7 +128,7 @@ public class BasesDeDatosTest {
         MediosDbHelper db = new MediosDbHelper(Anfitrion.app());
 
         // The seed row of a new database.
-        Cursor c = db.getAllLawyers();
+        Cursor c = db.getAllMedios();
         assertTrue(c.moveToFirst());
         MedioItem semilla = new MedioItem(c);
         assertEquals(1, c.getCount());
@@ -152,7 +152,7 @@ public class BasesDeDatosTest {
         // A repeated id (the seed's "0" too) is not saved and leaves the stored row as it was.
         assertEquals(-1, db.saveMedio(medio("m0", 2)));
         assertEquals(-1, db.saveMedio(medio("0", 0)));
-        assertEquals(4, contar(db.getAllLawyers()));
+        assertEquals(4, contar(db.getAllMedios()));
         c = db.getMedioById("m0");
         assertTrue(c.moveToFirst());
         assertEquals(valores(medio("m0", 0)), valores(new MedioItem(c)));

@@ -28,8 +28,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class MediosSqliteActivity extends AppCompatActivity {
 
     private static final String TAG = "MediosSqliteActivity";
-    public static final int REQUEST_ADD_LAWYER = 1;
-    public static final int REQUEST_UPDATE_DELETE_LAWYER = 2;
+    public static final int REQUEST_ADD_MEDIO = 1;
+    public static final int REQUEST_UPDATE_DELETE_MEDIO = 2;
 
     private MediosDbHelper mMediosDbHelper;
     private SimpleCursorAdapter mAdapter;
@@ -46,7 +46,7 @@ public class MediosSqliteActivity extends AppCompatActivity {
         ListView lista = findViewById(R.id.lista_medios_sqlite);
         mAdapter = new SimpleCursorAdapter(this,
                 android.R.layout.simple_list_item_1,
-                mMediosDbHelper.getAllLawyers(),
+                mMediosDbHelper.getAllMedios(),
                 new String[]{MedioEntry.NOMBRE},
                 new int[]{android.R.id.text1},
                 0);
@@ -60,7 +60,7 @@ public class MediosSqliteActivity extends AppCompatActivity {
                 String medioId = cursor.getString(cursor.getColumnIndexOrThrow(MedioEntry.ID));
                 Intent intent = new Intent(MediosSqliteActivity.this, MedioSqliteDetailActivity.class);
                 intent.putExtra("extra_lawyer_id", medioId);
-                startActivityForResult(intent, REQUEST_UPDATE_DELETE_LAWYER);
+                startActivityForResult(intent, REQUEST_UPDATE_DELETE_MEDIO);
             }
         });
 
@@ -69,7 +69,7 @@ public class MediosSqliteActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MediosSqliteActivity.this, AddEditMedioSqliteActivity.class);
-                startActivityForResult(intent, REQUEST_ADD_LAWYER);
+                startActivityForResult(intent, REQUEST_ADD_MEDIO);
             }
         });
     }
@@ -87,7 +87,7 @@ public class MediosSqliteActivity extends AppCompatActivity {
      */
     private void cargarMedios() {
         DebugLog.d(TAG, "Recargando la lista de medios");
-        mAdapter.changeCursor(mMediosDbHelper.getAllLawyers());
+        mAdapter.changeCursor(mMediosDbHelper.getAllMedios());
     }
 
     @Override

@@ -46,9 +46,9 @@ public class AddEditMedioFragment extends Fragment {
     /**
      * Argument key for the record id. A missing or null value means the form adds a new record.
      */
-    private static final String ARG_LAWYER_ID = "arg_lawyer_id";
-    private String mLawyerId;
-    private MediosDbHelper mLawyersDbHelper;
+    private static final String ARG_MEDIO_ID = "arg_lawyer_id";
+    private String mMedioId;
+    private MediosDbHelper mMediosDbHelper;
     private FloatingActionButton mSaveButton;
     private Button button;
 
@@ -56,9 +56,9 @@ public class AddEditMedioFragment extends Fragment {
      * Pass null to add a record. Pass an existing id to load that record into the form and update
      * it on save.
      */
-    public static AddEditMedioFragment newInstance(@Nullable String lawyerId) {
+    public static AddEditMedioFragment newInstance(@Nullable String medioId) {
         Bundle args = new Bundle();
-        args.putString(ARG_LAWYER_ID, lawyerId);
+        args.putString(ARG_MEDIO_ID, medioId);
         AddEditMedioFragment fragment = new AddEditMedioFragment();
         fragment.setArguments(args);
         return fragment;
@@ -68,7 +68,7 @@ public class AddEditMedioFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mLawyerId = getArguments().getString(ARG_LAWYER_ID);
+            mMedioId = getArguments().getString(ARG_MEDIO_ID);
         }
     }
 
@@ -132,43 +132,43 @@ public class AddEditMedioFragment extends Fragment {
         mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addEditLawyer();
+                addEditMedio();
             }
         });
-        // The helper must exist before loadLawyer, because the background task reads it.
-        mLawyersDbHelper = new MediosDbHelper(getActivity());
-        if (mLawyerId != null) {
-            loadLawyer();
+        // The helper must exist before loadMedio, because the background task reads it.
+        mMediosDbHelper = new MediosDbHelper(getActivity());
+        if (mMedioId != null) {
+            loadMedio();
         }
         return root;
     }
 
-    private void loadLawyer() {
-        new GetLawyerByIdTask().execute();
+    private void loadMedio() {
+        new GetMedioByIdTask().execute();
     }
 
-    private class GetLawyerByIdTask extends AsyncTask<Void, Void, Cursor> {
+    private class GetMedioByIdTask extends AsyncTask<Void, Void, Cursor> {
 
         @Override
         protected Cursor doInBackground(Void... voids) {
-            return mLawyersDbHelper.getMedioById(mLawyerId);
+            return mMediosDbHelper.getMedioById(mMedioId);
         }
 
         @Override
-        protected void onPostExecute(@Nullable Cursor lawyer) {
+        protected void onPostExecute(@Nullable Cursor cursor) {
             // An empty or null cursor counts as a load failure and closes the activity as
             // cancelled. If several rows come back, the last one is shown.
-            if (lawyer != null && lawyer.moveToLast()) {
+            if (cursor != null && cursor.moveToLast()) {
                 //create object
-                MedioItem itemMedio = new MedioItem(lawyer);
-                showLawyer(itemMedio);
+                MedioItem itemMedio = new MedioItem(cursor);
+                showMedio(itemMedio);
             } else {
                 showLoadError();
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 getActivity().finish();
             }
-            if (lawyer != null) {
-                lawyer.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -177,7 +177,7 @@ public class AddEditMedioFragment extends Fragment {
      * Reads every field, validates the required ones and starts the save in the background. The id
      * field is passed through without any check.
      */
-    private void addEditLawyer() {
+    private void addEditMedio() {
 
         //get values from UI
         String id = mIdField.getText().toString();
@@ -260,8 +260,8 @@ public class AddEditMedioFragment extends Fragment {
                 prensa, radio, tv, rss, am,
                 privado, online, favorito, notas);
 
-        AddEditLawyerTask addEditLawyerTask = new AddEditLawyerTask();
-        addEditLawyerTask.execute(medio);
+        AddEditMedioTask addEditMedioTask = new AddEditMedioTask();
+        addEditMedioTask.execute(medio);
 
     }
 
@@ -269,24 +269,24 @@ public class AddEditMedioFragment extends Fragment {
      * Updates when the fragment was opened with an id and inserts otherwise. It returns true only
      * if the database reports an affected row or a positive new row id.
      */
-    private class AddEditLawyerTask extends AsyncTask<MedioItem, Void, Boolean> {
+    private class AddEditMedioTask extends AsyncTask<MedioItem, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(MedioItem... params) {
-            if (mLawyerId != null) {
+            if (mMedioId != null) {
                 // The update is keyed on the id the fragment was opened with, not on the id typed
                 // into the form.
-                int updateLawyerCount = mLawyersDbHelper.updateMedio(params[0], mLawyerId);
-                return updateLawyerCount <= 0 ? false : true;
+                int updateMedioCount = mMediosDbHelper.updateMedio(params[0], mMedioId);
+                return updateMedioCount <= 0 ? false : true;
             } else {
-                long newLawyerId = mLawyersDbHelper.saveMedio(params[0]);
-                return newLawyerId <= 0 ? false : true;
+                long newMedioId = mMediosDbHelper.saveMedio(params[0]);
+                return newMedioId <= 0 ? false : true;
             }
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            showLawyersScreen(result);
+            showMediosScreen(result);
         }
     }
 
@@ -294,7 +294,7 @@ public class AddEditMedioFragment extends Fragment {
      * Reports the outcome to the calling activity and closes it in both cases. The caller gets
      * RESULT_OK only after a successful write.
      */
-    private void showLawyersScreen(Boolean result) {
+    private void showMediosScreen(Boolean result) {
         if (result == false) {
             showAddEditError();
             getActivity().setResult(Activity.RESULT_CANCELED);
@@ -312,33 +312,33 @@ public class AddEditMedioFragment extends Fragment {
      * Copies every stored value into the form so that saving without edits writes the same data
      * back.
      */
-    private void showLawyer(MedioItem lawyer) {
-        mIdField.setText(lawyer.getId());
-        mNombreField.setText(lawyer.getNombre());
-        mDireccionField.setText(lawyer.getDireccion());
-        mCiudadField.setText(lawyer.getCiudad());
-        mPaisField.setText(lawyer.getPais());
-        mTelefonoField.setText(lawyer.getTelefono());
-        mDireccionField.setText(lawyer.getDireccion());
-        mWeburlField.setText(lawyer.getWeburl());
-        mRssurlField.setText(lawyer.getRssurl());
-        mStreamingurlField.setText(lawyer.getStreamingurl());
-        mFrecuenciaField.setText(lawyer.getFrecuencia());
-        mGeneroField.setText(lawyer.getGenero());
-        mFacebookurlField.setText(lawyer.getFacebookurl());
-        mTwiterurlField.setText(lawyer.getTwiterurl());
-        mYoutubeidField.setText(lawyer.getYoutubeid());
-        mLogoField.setText(lawyer.getLogo());
-        mLogoBannerField.setText(lawyer.getLogobanner());
-        mPrensaField.setChecked(lawyer.getPrensa());
-        mRadioField.setChecked(lawyer.getRadio());
-        mTvField.setChecked(lawyer.getTv());
-        mRssField.setChecked(lawyer.getRss());
-        mAmField.setChecked(lawyer.getAm());
-        mPrivadoField.setChecked(lawyer.getPrivado());
-        mOnlineField.setChecked(lawyer.getOnline());
-        mFavoritoField.setChecked(lawyer.getFavorito());
-        mNotasField.setText(lawyer.getNotas());
+    private void showMedio(MedioItem medio) {
+        mIdField.setText(medio.getId());
+        mNombreField.setText(medio.getNombre());
+        mDireccionField.setText(medio.getDireccion());
+        mCiudadField.setText(medio.getCiudad());
+        mPaisField.setText(medio.getPais());
+        mTelefonoField.setText(medio.getTelefono());
+        mDireccionField.setText(medio.getDireccion());
+        mWeburlField.setText(medio.getWeburl());
+        mRssurlField.setText(medio.getRssurl());
+        mStreamingurlField.setText(medio.getStreamingurl());
+        mFrecuenciaField.setText(medio.getFrecuencia());
+        mGeneroField.setText(medio.getGenero());
+        mFacebookurlField.setText(medio.getFacebookurl());
+        mTwiterurlField.setText(medio.getTwiterurl());
+        mYoutubeidField.setText(medio.getYoutubeid());
+        mLogoField.setText(medio.getLogo());
+        mLogoBannerField.setText(medio.getLogobanner());
+        mPrensaField.setChecked(medio.getPrensa());
+        mRadioField.setChecked(medio.getRadio());
+        mTvField.setChecked(medio.getTv());
+        mRssField.setChecked(medio.getRss());
+        mAmField.setChecked(medio.getAm());
+        mPrivadoField.setChecked(medio.getPrivado());
+        mOnlineField.setChecked(medio.getOnline());
+        mFavoritoField.setChecked(medio.getFavorito());
+        mNotasField.setText(medio.getNotas());
     }
 
     private void showLoadError() {

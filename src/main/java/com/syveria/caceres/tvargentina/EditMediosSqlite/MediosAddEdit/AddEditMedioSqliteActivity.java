@@ -14,7 +14,7 @@ import com.syveria.caceres.tvargentina.Utilidades.TemasClassUtility;
  */
 public class AddEditMedioSqliteActivity extends AppCompatActivity {
 
-    public static final int REQUEST_ADD_LAWYER = 1;
+    public static final int REQUEST_ADD_MEDIO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +31,8 @@ public class AddEditMedioSqliteActivity extends AppCompatActivity {
 
         // Without this extra the id is null, which puts both the title and the fragment in add
         // mode.
-        String lawyerId = getIntent().getStringExtra("extra_lawyer_id");
-        String title = lawyerId == null ? "Añadir medio" : "Editar medio";
+        String medioId = getIntent().getStringExtra("extra_lawyer_id");
+        String title = medioId == null ? "Añadir medio" : "Editar medio";
         setTitle(title);
 
         //fragmento del contenedor
@@ -41,7 +41,7 @@ public class AddEditMedioSqliteActivity extends AppCompatActivity {
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // added only on first launch. This avoids stacked duplicates.
         if(addEditMedioFragment == null){
-            addEditMedioFragment = AddEditMedioFragment.newInstance(lawyerId);
+            addEditMedioFragment = AddEditMedioFragment.newInstance(medioId);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.add_edit_lawyer_container, addEditMedioFragment).commit();
         }

@@ -124,7 +124,7 @@ public class MediosDbHelper extends SQLiteOpenHelper {
         return db.insert(MedioEntry.TABLE_NAME,null, medio.toContentValues());
     }
 
-    public Cursor getAllLawyers() {
+    public Cursor getAllMedios() {
         DebugLog.d(TAG, "Consiguiendo todos los medios....");
         SQLiteDatabase db = getReadableDatabase();
         // Returns all columns of all rows with no ORDER BY, so row order is unspecified. The

@@ -30,7 +30,7 @@ public class MedioDetailFragment extends Fragment {
      * The same key is written in newInstance and read in onCreate. A fragment built without
      * newInstance has a null mMedioId.
      */
-    private static final String ARG_LAWYER_ID = "lawyerId";
+    private static final String ARG_MEDIO_ID = "lawyerId";
     private String mMedioId;
     private CollapsingToolbarLayout mCollapsingView;
     private ImageView mAvatar;
@@ -64,9 +64,9 @@ public class MedioDetailFragment extends Fragment {
     private TextView mNotas;
     private TextView mNombre;
 
-    public static MedioDetailFragment newInstance(String lawyerId) {
+    public static MedioDetailFragment newInstance(String medioId) {
         Bundle arguments = new Bundle();
-        arguments.putString(ARG_LAWYER_ID, lawyerId);
+        arguments.putString(ARG_MEDIO_ID, medioId);
         MedioDetailFragment fragment = new MedioDetailFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -79,7 +79,7 @@ public class MedioDetailFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mMedioId = getArguments().getString(ARG_LAWYER_ID);
+            mMedioId = getArguments().getString(ARG_MEDIO_ID);
         }
         setHasOptionsMenu(true);
     }
@@ -91,7 +91,7 @@ public class MedioDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_detail_mediosqlite, container, false);
         // The toolbar layout and avatar are looked up in the host activity, not in this fragment's
-        // view. A host without these ids leaves them null, and showLawyer then fails.
+        // view. A host without these ids leaves them null, and showMedio then fails.
         mCollapsingView = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
 
         mAvatar = (ImageView) getActivity().findViewById(R.id.iv_avatar);
@@ -125,12 +125,12 @@ public class MedioDetailFragment extends Fragment {
         mMediosDbHelper = new MediosDbHelper(getActivity());
         // The query starts as soon as the views are bound. Its result is applied on the main
         // thread in onPostExecute.
-        loadLawyer();
+        loadMedio();
         return root;
     }
 
-    private void loadLawyer() {
-        new GetLawyerByIdTask().execute();
+    private void loadMedio() {
+        new GetMedioByIdTask().execute();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MedioDetailFragment extends Fragment {
             case R.id.action_delete:
                 // Deleting runs off the main thread. The result closes this screen through
                 // showMediosScreen.
-                new DeleteLawyerTask().execute();
+                new DeleteMedioTask().execute();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -159,7 +159,7 @@ public class MedioDetailFragment extends Fragment {
         }
     }
 
-    private void showLawyer(MedioItem medio) {
+    private void showMedio(MedioItem medio) {
         mCollapsingView.setTitle(medio.getNombre());
 
         // The banner is preferred whenever it is non-null; an empty banner string is still passed
@@ -230,7 +230,7 @@ public class MedioDetailFragment extends Fragment {
                 .show();
     }
 
-    private class GetLawyerByIdTask extends AsyncTask<Void, Void, Cursor> {
+    private class GetMedioByIdTask extends AsyncTask<Void, Void, Cursor> {
 
         @Override
         protected Cursor doInBackground(Void... voids) {
@@ -242,7 +242,7 @@ public class MedioDetailFragment extends Fragment {
             // A null or empty cursor shows the load error. When the LIKE selection matches several
             // rows, the last one is shown.
             if (cursor != null && cursor.moveToLast()) {
-                showLawyer(new MedioItem(cursor));
+                showMedio(new MedioItem(cursor));
             } else {
                 showLoadError();
             }
@@ -251,7 +251,7 @@ public class MedioDetailFragment extends Fragment {
             }
         }
     }
-    private class DeleteLawyerTask extends AsyncTask<Void, Void, Integer> {
+    private class DeleteMedioTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Void... voids) {
@@ -259,10 +259,10 @@ public class MedioDetailFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Integer lawyersDeleted) {
+        protected void onPostExecute(Integer mediosDeleted) {
             // Any positive count counts as success, including when the pattern removed more than
             // one row.
-            showMediosScreen(lawyersDeleted > 0);
+            showMediosScreen(mediosDeleted > 0);
         }
     }
 }

@@ -25,17 +25,17 @@ public class MedioSqliteDetailActivity extends AppCompatActivity {
 
         // This key must match the extra set by showEditScreen, because the edit screen is opened
         // with the same name.
-        String lawyerId = getIntent().getStringExtra("extra_lawyer_id");
+        String medioId = getIntent().getStringExtra("extra_lawyer_id");
 
-        MedioDetailFragment lawyerDetailFragment = (MedioDetailFragment) getSupportFragmentManager()
+        MedioDetailFragment medioDetailFragment = (MedioDetailFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mediosqlite_detail_container);
         // After recreation the fragment manager restores the existing fragment. Adding only when
         // it is absent avoids a second copy on top.
-        if (lawyerDetailFragment == null) {
-            lawyerDetailFragment = MedioDetailFragment.newInstance(lawyerId);
+        if (medioDetailFragment == null) {
+            medioDetailFragment = MedioDetailFragment.newInstance(medioId);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.mediosqlite_detail_container, lawyerDetailFragment)
+                    .add(R.id.mediosqlite_detail_container, medioDetailFragment)
                     .commit();
         }
     }
