@@ -23,5 +23,5 @@ public class Constants {
     public static final String CATALOG_PARAGUAY_URL = "catalogo.example.com/tv/paraguay.json";
     public static final String CATALOG_INTERNACIONAL_URL = "catalogo.example.com/tv/internacional.json";
 
-    public static final String YOTU_API_KEY = "YOUTUBE_API_KEY";
+    public static final String YOUTUBE_API_KEY = "YOUTUBE_API_KEY";
 }

@@ -270,11 +270,11 @@ public class  MainActivity extends AppCompatActivity
     public void SalirApp() {
 
         // preguntar al usuario si quiere salir
-        AlertDialog.Builder builderFart = new AlertDialog.Builder(this);
-        builderFart.setMessage(R.string.mnuMensajeSalir);
-        builderFart.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.mnuMensajeSalir);
+        builder.setCancelable(false);
 
-        builderFart.setPositiveButton(
+        builder.setPositiveButton(
                 "Si",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -291,16 +291,14 @@ public class  MainActivity extends AppCompatActivity
 
                     }
                 });
-        builderFart.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         salirApp = false;
                     }
                 });
-        AlertDialog alertFart = builderFart.create();
-
-        alertFart.show();
+        builder.create().show();
 
     }
 
@@ -609,12 +607,12 @@ public class  MainActivity extends AppCompatActivity
 
     public void CerrarRadio() {
         // preguntar al usuario si quiere detener la reproducción
-        AlertDialog.Builder builderFart = new AlertDialog.Builder(this);
-        builderFart.setMessage("Detener la reproducción de " + medioActivo.NOMBRE);
-        builderFart.setTitle(R.string.app_name);
-        builderFart.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Detener la reproducción de " + medioActivo.NOMBRE);
+        builder.setTitle(R.string.app_name);
+        builder.setCancelable(false);
         // add a "YES" button for the positive response
-        builderFart.setPositiveButton(
+        builder.setPositiveButton(
                 "Si",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -626,7 +624,7 @@ public class  MainActivity extends AppCompatActivity
                     }
                 });
         // add a "NO" button
-        builderFart.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -635,9 +633,7 @@ public class  MainActivity extends AppCompatActivity
                         finish();
                     }
                 });
-        AlertDialog alertFart = builderFart.create();
-
-        alertFart.show();
+        builder.create().show();
 
     }
 
@@ -737,13 +733,13 @@ public class  MainActivity extends AppCompatActivity
     }
 
     /**
-     * Orders by getFrecuencia(), not by name. Passing false reverses the order, and both items
+     * Orders by getFrecuencia(). Passing false reverses the order, and both items
      * need a non-null frecuencia or compare throws.
      */
-    class MedioComparatorByNombre implements Comparator<MedioItem> {
+    class MedioComparatorByFrecuencia implements Comparator<MedioItem> {
         private boolean asc;
 
-        MedioComparatorByNombre(boolean a) {
+        MedioComparatorByFrecuencia(boolean a) {
             asc = a;
         }
 
@@ -758,15 +754,15 @@ public class  MainActivity extends AppCompatActivity
 
     private ArrayList<MedioItem> getResults() {
         MediosDbHelper db = new MediosDbHelper(getApplicationContext());
-        ArrayList<MedioItem> listNews = new ArrayList<MedioItem>();
+        ArrayList<MedioItem> listMedios = new ArrayList<MedioItem>();
         Cursor cursor = db.getAllMedios();
 
         // A row that fails to become a MedioItem is logged and skipped, so the list may be shorter
         // than the cursor.
         while (cursor.moveToNext()) {
             try {
-                MedioItem news = new MedioItem(cursor);
-                listNews.add(news);
+                MedioItem medio = new MedioItem(cursor);
+                listMedios.add(medio);
             } catch (Exception e) {
                 DebugLog.e(TAG, "Error " + e.toString());
             }
@@ -774,8 +770,8 @@ public class  MainActivity extends AppCompatActivity
         cursor.close();
         db.close();
         // The list comes back sorted by frecuencia in descending order.
-        Collections.sort(listNews, new MedioComparatorByNombre(false));
-        return listNews;
+        Collections.sort(listMedios, new MedioComparatorByFrecuencia(false));
+        return listMedios;
     }
 
 

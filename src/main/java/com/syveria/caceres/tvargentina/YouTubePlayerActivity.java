@@ -69,7 +69,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubeplayerview);
         // Initialisation is asynchronous. The outcome arrives later in onInitializationSuccess or
         // onInitializationFailure, after onCreate has returned.
-        youTubePlayerView.initialize(Constants.YOTU_API_KEY, this);
+        youTubePlayerView.initialize(Constants.YOUTUBE_API_KEY, this);
         showAd();
     }
 

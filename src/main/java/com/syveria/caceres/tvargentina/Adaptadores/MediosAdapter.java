@@ -729,8 +729,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                                 }
                             });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
                 }
                 break;
             // A TV channel that is not online opens its YouTube watch page from YOUTUBEID. An
@@ -741,9 +740,9 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                 if (!MainActivity.medioActivo.ONLINE) {
                     //Offline, youtubeLive
 
-                    String IdYotubeVideo = MainActivity.medioActivo.YOUTUBEID;
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + IdYotubeVideo));
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + IdYotubeVideo));
+                    String IdYoutubeVideo = MainActivity.medioActivo.YOUTUBEID;
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + IdYoutubeVideo));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + IdYoutubeVideo));
                     mContext.startActivity(webIntent);
                 } else {
 

@@ -205,9 +205,9 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
                             MainActivity.medioActivo.URLWEB = "https://www.google.com/search?client=firefox-b-d&q=" +  Uri.encode(MainActivity.medioActivo.NOMBRE);
 
                         }
-                        Intent chrome = new Intent(Intent.ACTION_VIEW);
-                        chrome.setData(Uri.parse(MainActivity.medioActivo.URLWEB));
-                        MainActivity.getContext().startActivity(chrome);
+                        Intent intentWeb = new Intent(Intent.ACTION_VIEW);
+                        intentWeb.setData(Uri.parse(MainActivity.medioActivo.URLWEB));
+                        MainActivity.getContext().startActivity(intentWeb);
                     } else {
                         Intent intent = new Intent(MainActivity.getContext(), WebBrowserActivity.class);
                         intent.putExtra("UrlWeb", MainActivity.medioActivo.URLWEB);

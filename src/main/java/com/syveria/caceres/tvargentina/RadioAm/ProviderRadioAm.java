@@ -150,24 +150,24 @@ public class ProviderRadioAm {
         }
 
         // getJSONArray throws JSONException when the key is missing.
-        JSONArray categorys = jsonObj.getJSONArray(TAG_CATEGORIES);
+        JSONArray categories = jsonObj.getJSONArray(TAG_CATEGORIES);
 
-        if (categorys != null) {
-            for (int i = 0; i < categorys.length(); i++) {
-                JSONObject subcategorys = categorys.getJSONObject(i);
+        if (categories != null) {
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
                 //Obtener las url desde json categoria
                 //rutas de archivos
-                mapPrefixURL.put("hls", subcategorys.getString("hls"));
+                mapPrefixURL.put("hls", category.getString("hls"));
                 // The prefixes belong to the current category. Each category overwrites the
                 // previous values in the same map.
-                mapPrefixURL.put("dash", subcategorys.getString("dash"));
-                mapPrefixURL.put("mp4", subcategorys.getString("mp4"));
+                mapPrefixURL.put("dash", category.getString("dash"));
+                mapPrefixURL.put("mp4", category.getString("mp4"));
                 //imagenes
-                mapPrefixURL.put("images", subcategorys.getString("images"));
-                subcategorys.getString(TAG_NAME);
+                mapPrefixURL.put("images", category.getString("images"));
+                category.getString(TAG_NAME);
 
 
-                JSONArray videos = subcategorys.getJSONArray(TAG_VIDEOS);
+                JSONArray videos = category.getJSONArray(TAG_VIDEOS);
                 if (videos != null) {
                     for (int j = 0; j < videos.length(); j++) {
                         JSONObject video = videos.getJSONObject(j);

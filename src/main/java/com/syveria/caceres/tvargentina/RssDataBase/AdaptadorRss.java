@@ -322,12 +322,12 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
 
     // Asigna los iconos de reproductor y su color.
-    public void statusLectura(ViewHolder holder, Boolean flujo_false, boolean flujo_true, int position) {
+    public void statusLectura(ViewHolder holder, Boolean lectura, boolean sinLectura, int position) {
 
         // A true first flag shows both icons with play highlighted and marks the position as
         // reading. A true second flag hides stop and clears the mark. If both are false, nothing
         // changes.
-        if (flujo_false) {
+        if (lectura) {
             //PLAY
             holder.iconoLeer.setVisibility(View.VISIBLE);
             holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_up_white_24dp)));
@@ -339,7 +339,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
             toggle_leer[position] = true;
 
-        } else if (flujo_true) {
+        } else if (sinLectura) {
             //PLAY
             holder.iconoLeer.setVisibility(View.VISIBLE);
             holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_up_white_24dp)));
@@ -495,15 +495,15 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urlDisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urlDisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 DebugLog.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

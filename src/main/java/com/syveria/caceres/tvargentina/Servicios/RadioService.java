@@ -235,7 +235,7 @@ public class RadioService extends Service implements
         MainActivity.isPlayRadio=MainActivity.isPauseRadio=false;
         MainActivity.isStop=true;
 
-        TheadPersonal(pos);
+        prepararEnHilo(pos);
         mPlayer.setOnBufferingUpdateListener(this);
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
@@ -262,7 +262,7 @@ public class RadioService extends Service implements
      * thread then only drops, never releases, while it loads. When prepare fails, onPrepared never
      * runs: noPreparado leaves the flags stopped instead.
      */
-    private static void TheadPersonal(final int pos){
+    private static void prepararEnHilo(final int pos){
         //prepara el player fuera del hilo principal
         final MediaPlayer player = mPlayer;
         new Thread(new Runnable() {

@@ -147,9 +147,9 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
                 mediosfiltrado.addAll(videosCompleta);
             }else {
                 String patron = constraint.toString().toLowerCase().trim();
-                for (MedioItemCast medios: videosCompleta){
-                    if (medios.getNombre().toLowerCase().contains(patron)){
-                        mediosfiltrado.add(medios);
+                for (MedioItemCast medio: videosCompleta){
+                    if (medio.getNombre().toLowerCase().contains(patron)){
+                        mediosfiltrado.add(medio);
                     }
                 }
             }
@@ -294,9 +294,9 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
                     // stored back into medioActivo.URLWEB. When it is true, the in-app browser
                     // gets the URL as the "UrlWeb" extra, with no substitution.
                     if (!PreferenciasClass.getBrowser(MainActivity.getContext())) {
-                        String borwser = "https://www.google.com/search?client=firefox-b-d&q=";
+                        String buscador = "https://www.google.com/search?client=firefox-b-d&q=";
                         if (MainActivity.medioActivo.URLWEB.equals("")) {
-                            MainActivity.medioActivo.URLWEB = borwser + Uri.encode(MainActivity.medioActivo.NOMBRE);}
+                            MainActivity.medioActivo.URLWEB = buscador + Uri.encode(MainActivity.medioActivo.NOMBRE);}
                     MainActivity.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.medioActivo.URLWEB)));
                     }else{
                         Intent myIntent = new Intent(MainActivity.getContext(), WebBrowserActivity.class);
@@ -337,15 +337,15 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -23,9 +23,9 @@ public class NewMessageNotification {
     private static final String NOTIFICATION_TAG = "Escuchando";
 
     /**
-     * exampleString serves as both title and ticker. number is shown as the notification's count.
+     * titulo serves as both title and ticker. number is shown as the notification's count.
      */
-    public static void notify(final Context context, final String exampleString,String cuerpo, final Bitmap icono,
+    public static void notify(final Context context, final String titulo,String cuerpo, final Bitmap icono,
                               final int number) {
         context.getResources();
 
@@ -34,12 +34,12 @@ public class NewMessageNotification {
 
         // Set required fields, including the small icon, the notification title, and text.
         builder.setSmallIcon(R.drawable.icn_icon_white);
-        builder.setContentTitle(exampleString);
+        builder.setContentTitle(titulo);
         builder.setContentText(cuerpo);
         builder.setColor(context.getResources().getColor(R.color.colorPrimary));
         builder.setPriority(Notification.PRIORITY_DEFAULT);
         builder.setLargeIcon(icono);
-        builder.setTicker(exampleString);
+        builder.setTicker(titulo);
         builder.setNumber(number);
 
         // Opens MainActivity when the notification is tapped.

@@ -80,7 +80,7 @@ public class RadioPlayerClass{
         MainActivity.isStop=true;
 
         // prepare() blocks until the stream answers, so it runs on its own thread.
-        TheadPersonal(pos);
+        prepararEnHilo(pos);
 
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -167,7 +167,7 @@ public class RadioPlayerClass{
 
     // Prepares the player of this call off the main thread. If prepare fails, onPrepared never
     // runs, so the flags are left stopped and the row's progress hidden on the main thread.
-    private static void TheadPersonal(final int pos){
+    private static void prepararEnHilo(final int pos){
         final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             public void run() {

@@ -30,7 +30,7 @@ public class SettingBatteryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        return createLoginDialogo();
+        return createDialogo();
 
     }
 
@@ -38,7 +38,7 @@ public class SettingBatteryDialog extends DialogFragment {
      * Builds the dialog from the dialog_setting_battery layout and wires its three buttons and
      * checkbox.
      */
-    public AlertDialog createLoginDialogo(){
+    public AlertDialog createDialogo(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         //LayoutInflater is used to inflate layout XML file
         LayoutInflater inflater = getActivity().getLayoutInflater();
