@@ -704,7 +704,7 @@ public class  MainActivity extends AppCompatActivity
     }
 
     private void hideAd() {
-        final AdView adLayout = (AdView) findViewById(R.id.adView);
+        final AdView adLayout = findViewById(R.id.adView);
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -717,7 +717,7 @@ public class  MainActivity extends AppCompatActivity
 
     private void showAd() {
 
-        final AdView adLayout = (AdView) findViewById(R.id.adView);
+        final AdView adLayout = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
 
         // showAd is called from onCreate on the main thread, where runOnUiThread runs the block at

@@ -101,7 +101,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         URL_RSS_ANTERIOR = URL_RSS;
 
-        recyclerview = (RecyclerView) view.findViewById(R.id.reciclador);
+        recyclerview = view.findViewById(R.id.reciclador);
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -112,7 +112,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         getLoaderManager().restartLoader(LOADER_ID, null, this);
 
         //refresco con swipe
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        refreshLayout = view.findViewById(R.id.swipeRefresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,7 +157,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
             }
             try {
                 Toast.makeText(context,"Actualizando desde "+URL_RSS, Toast.LENGTH_LONG).show();
-                tarea = (parserRss) new parserRss();
+                tarea = new parserRss();
                 tarea.execute(new URL(URL_RSS));
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -63,10 +63,10 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
         loadViews();
 
         MobileAds.initialize(this, getString(R.string.app_ad_unit_id));
-        mAdViewNative = (NativeExpressAdView) findViewById(R.id.adViewNativeYoutube);
+        mAdViewNative = findViewById(R.id.adViewNativeYoutube);
         mAdViewNative.setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build());
 
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubeplayerview);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtubeplayerview);
         // Initialisation is asynchronous. The outcome arrives later in onInitializationSuccess or
         // onInitializationFailure, after onCreate has returned.
         youTubePlayerView.initialize(Constants.YOUTUBE_API_KEY, this);
@@ -95,7 +95,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mSelectedMedia.getTitle());
         toolbar.setTitleTextAppearance(this, R.style.MyTitleTextApperance);
     }
@@ -103,9 +103,9 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
 
 
     private void loadViews() {
-        mTitleView = (TextView) findViewById(R.id.textView1);
-        mAuthorView = (TextView) findViewById(R.id.textView3);
-        mDescriptionView = (TextView) findViewById(R.id.textView2);
+        mTitleView = findViewById(R.id.textView1);
+        mAuthorView = findViewById(R.id.textView3);
+        mDescriptionView = findViewById(R.id.textView2);
 
         mDescriptionView.setClickable(true);
         // LinkMovementMethod is what makes the anchor below respond to taps. Without it the link

@@ -39,29 +39,29 @@ public class MediosHolder extends RecyclerView.ViewHolder implements View.OnClic
     public MediosHolder(View itemView) {
         super(itemView);
 
-        cv = (CardView)itemView.findViewById(R.id.cardview_medio);
-        linearLayoutTituloOpcional = (ViewGroup) itemView.findViewById(R.id.linearLayoutTituloOpcional_medio);
-        medioLogo = (ImageView) itemView.findViewById(R.id.medio_logo_medio);
+        cv = itemView.findViewById(R.id.cardview_medio);
+        linearLayoutTituloOpcional = itemView.findViewById(R.id.linearLayoutTituloOpcional_medio);
+        medioLogo = itemView.findViewById(R.id.medio_logo_medio);
 
-        medioTitulo = (TextView)itemView.findViewById(R.id.titulo_opcional_medio);
-        medioSubTitulo0 = (TextView)itemView.findViewById(R.id.titulo_principal_medio);
-        medioSubTitulo1 = (TextView)itemView.findViewById(R.id.medio_subtitulo_1_medio);
-        medioSubTitulo2 = (TextView)itemView.findViewById(R.id.medio_subtitulo_2_medio);
-        medioInfo = (TextView)itemView.findViewById(R.id.medio_informacion_medio);
+        medioTitulo = itemView.findViewById(R.id.titulo_opcional_medio);
+        medioSubTitulo0 = itemView.findViewById(R.id.titulo_principal_medio);
+        medioSubTitulo1 = itemView.findViewById(R.id.medio_subtitulo_1_medio);
+        medioSubTitulo2 = itemView.findViewById(R.id.medio_subtitulo_2_medio);
+        medioInfo = itemView.findViewById(R.id.medio_informacion_medio);
 
-        iconPlay = (ImageView)itemView.findViewById(R.id.icon_play_medio);
-        iconPausa = (ImageView)itemView.findViewById(R.id.icon_pausa_medio);
-        iconStop = (ImageView)itemView.findViewById(R.id.icon_stop_medio);
-        mImageButton = (ImageButton) itemView.findViewById(R.id.boton_opciones_medio);
+        iconPlay = itemView.findViewById(R.id.icon_play_medio);
+        iconPausa = itemView.findViewById(R.id.icon_pausa_medio);
+        iconStop = itemView.findViewById(R.id.icon_stop_medio);
+        mImageButton = itemView.findViewById(R.id.boton_opciones_medio);
 
 
-        linearLayoutDetails = (ViewGroup) itemView.findViewById(R.id.linearLayoutDetails_medio);
-        infoMedios = (ViewGroup) itemView.findViewById(R.id.info_medio_medio);
-        verDetalles = (ViewGroup) itemView.findViewById(R.id.ver_detalles_medio);
-        imageViewExpand = (ImageView) itemView.findViewById(R.id.imageViewExpand_medio);
-        notas = (TextView) itemView.findViewById(R.id.textViewInfo_medio);
-        txtMostrarDetalles = (TextView) itemView.findViewById(R.id.mas_informacion_medio);
-        progreso = (ProgressBar) itemView.findViewById(R.id.progreso_medio);
+        linearLayoutDetails = itemView.findViewById(R.id.linearLayoutDetails_medio);
+        infoMedios = itemView.findViewById(R.id.info_medio_medio);
+        verDetalles = itemView.findViewById(R.id.ver_detalles_medio);
+        imageViewExpand = itemView.findViewById(R.id.imageViewExpand_medio);
+        notas = itemView.findViewById(R.id.textViewInfo_medio);
+        txtMostrarDetalles = itemView.findViewById(R.id.mas_informacion_medio);
+        progreso = itemView.findViewById(R.id.progreso_medio);
 
         itemView.setTag(itemView);
         itemView.setOnClickListener(this);

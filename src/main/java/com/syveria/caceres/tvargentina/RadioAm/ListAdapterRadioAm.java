@@ -251,11 +251,11 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
          * Looks up the child views once per holder, so binding does not search the layout again.
          */
         public static ViewHolder newInstance(View parent) {
-            ImageView imgView = (ImageView) parent.findViewById(R.id.medio_logo_cast);
-            ImageView imgMenu = (ImageView) parent.findViewById(R.id.boton_opciones_medios_cast);
-            TextView titleView = (TextView) parent.findViewById(R.id.titulo_principal_cast);
-            TextView subTitleView = (TextView) parent.findViewById(R.id.medio_subtitulo_1_cast);
-            TextView descriptionView = (TextView) parent.findViewById(R.id.medio_informacion_cast);
+            ImageView imgView = parent.findViewById(R.id.medio_logo_cast);
+            ImageView imgMenu = parent.findViewById(R.id.boton_opciones_medios_cast);
+            TextView titleView = parent.findViewById(R.id.titulo_principal_cast);
+            TextView subTitleView = parent.findViewById(R.id.medio_subtitulo_1_cast);
+            TextView descriptionView = parent.findViewById(R.id.medio_informacion_cast);
             View textContainer = parent.findViewById(R.id.text_container_cast);
             AQuery aQuery = new AQuery(parent);
 
@@ -287,7 +287,7 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
         }
 
         public void setImageRemote(String url) {
-            ((AQuery) mAquery.id(mImgView).width(120, true).height(72, true)).image(url);
+            mAquery.id(mImgView).width(120, true).height(72, true).image(url);
         }
 
         public void setImageLocal(String fileName) {
@@ -296,7 +296,7 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
                 fileName = "icn_imagen_not_avaible.png";
             }
             Bitmap bitmap = FileFromAsset.loadBitmapFromAsset(MainActivity.getContext(), fileName);
-            ((AQuery) mAquery.id(mImgView).width(148)).image(bitmap, mAspectRatio);
+            mAquery.id(mImgView).width(148).image(bitmap, mAspectRatio);
         }
 
         /**

@@ -443,15 +443,15 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
             super(view);
 
             // Defining Views
-            viewTitle = (TextView) view.findViewById(R.id.title_rss_big);
-            viewDescripcion = (TextView) view.findViewById(R.id.descripcion_rss_big);
-            viewPubData = (TextView) view.findViewById(R.id.pub_data_rss_big);
-            viewImage = (ImageView) view.findViewById(R.id.image_rss_big);
-            button = (Button) view.findViewById(R.id.botonNoticia_rss_big);
-            viewAuthor = (TextView) view.findViewById(R.id.author_rss_big);
+            viewTitle = view.findViewById(R.id.title_rss_big);
+            viewDescripcion = view.findViewById(R.id.descripcion_rss_big);
+            viewPubData = view.findViewById(R.id.pub_data_rss_big);
+            viewImage = view.findViewById(R.id.image_rss_big);
+            button = view.findViewById(R.id.botonNoticia_rss_big);
+            viewAuthor = view.findViewById(R.id.author_rss_big);
 
-            iconoLeer = (ImageView) view.findViewById(R.id.icon_leer_rss_big);
-            iconoParar = (ImageView) view.findViewById(R.id.icon_parar_rss_big);
+            iconoLeer = view.findViewById(R.id.icon_leer_rss_big);
+            iconoParar = view.findViewById(R.id.icon_parar_rss_big);
 
             view.setTag(view);
             view.setOnClickListener(this);

@@ -92,35 +92,35 @@ public class MedioDetailFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_detail_mediosqlite, container, false);
         // The toolbar layout and avatar are looked up in the host activity, not in this fragment's
         // view. A host without these ids leaves them null, and showMedio then fails.
-        mCollapsingView = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+        mCollapsingView = getActivity().findViewById(R.id.toolbar_layout);
 
-        mAvatar = (ImageView) getActivity().findViewById(R.id.iv_avatar);
-        mDireccion = (TextView) root.findViewById(R.id.tv_direccion);
-        mCiudad = (TextView) root.findViewById(R.id.tv_ciudad);
-        mPais = (TextView) root.findViewById(R.id.tv_pais);
-        mTelefono = (TextView) root.findViewById(R.id.tv_telefono);
-        mWeburl = (TextView) root.findViewById(R.id.tv_weburl);
-        mRssurl = (TextView) root.findViewById(R.id.tv_rssurl);
-        mStreamingurl = (TextView) root.findViewById(R.id.tv_streamingurl);
-        mFrecuencia = (TextView) root.findViewById(R.id.tv_frecuencia);
-        mGenero = (TextView) root.findViewById(R.id.tv_genero);
-        mFacebookurl = (TextView) root.findViewById(R.id.tv_facebookurl);
-        mTwiterurl = (TextView) root.findViewById(R.id.tv_twiterurl);
-        mYoutubeid = (TextView) root.findViewById(R.id.tv_youtubeid);
-        mLogo = (TextView) root.findViewById(R.id.tv_logo);
+        mAvatar = getActivity().findViewById(R.id.iv_avatar);
+        mDireccion = root.findViewById(R.id.tv_direccion);
+        mCiudad = root.findViewById(R.id.tv_ciudad);
+        mPais = root.findViewById(R.id.tv_pais);
+        mTelefono = root.findViewById(R.id.tv_telefono);
+        mWeburl = root.findViewById(R.id.tv_weburl);
+        mRssurl = root.findViewById(R.id.tv_rssurl);
+        mStreamingurl = root.findViewById(R.id.tv_streamingurl);
+        mFrecuencia = root.findViewById(R.id.tv_frecuencia);
+        mGenero = root.findViewById(R.id.tv_genero);
+        mFacebookurl = root.findViewById(R.id.tv_facebookurl);
+        mTwiterurl = root.findViewById(R.id.tv_twiterurl);
+        mYoutubeid = root.findViewById(R.id.tv_youtubeid);
+        mLogo = root.findViewById(R.id.tv_logo);
 
-        mPrensa = (CheckBox) root.findViewById(R.id.tv_prensa);
-        mRadio = (CheckBox) root.findViewById(R.id.tv_radio);
-        mTv = (CheckBox) root.findViewById(R.id.tv_tv);  
-        mRss = (CheckBox) root.findViewById(R.id.tv_rss);
-        mLogoBanner = (TextView) root.findViewById(R.id.tv_banner);
+        mPrensa = root.findViewById(R.id.tv_prensa);
+        mRadio = root.findViewById(R.id.tv_radio);
+        mTv = root.findViewById(R.id.tv_tv);  
+        mRss = root.findViewById(R.id.tv_rss);
+        mLogoBanner = root.findViewById(R.id.tv_banner);
 
-        mAm = (CheckBox) root.findViewById(R.id.tv_am);
-        mPrivado  = (CheckBox) root.findViewById(R.id.tv_privado);
-        mOnline  = (CheckBox) root.findViewById(R.id.tv_online);
-        mFavorito  = (CheckBox) root.findViewById(R.id.tv_favorito);
+        mAm = root.findViewById(R.id.tv_am);
+        mPrivado  = root.findViewById(R.id.tv_privado);
+        mOnline  = root.findViewById(R.id.tv_online);
+        mFavorito  = root.findViewById(R.id.tv_favorito);
 
-        mNotas = (TextView) root.findViewById(R.id.tv_notas);
+        mNotas = root.findViewById(R.id.tv_notas);
 
         mMediosDbHelper = new MediosDbHelper(getActivity());
         // The query starts as soon as the views are bound. Its result is applied on the main
