@@ -1,6 +1,5 @@
 package com.syveria.caceres.tvargentina;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -213,7 +212,7 @@ public class  MainActivity extends AppCompatActivity
                 }
 
                 // Saved after the buttons are updated. Read back through numeroPagina() and
-                // onCreateOptionsMenu.
+                // MediosAdapter.statusMedia.
                 numeroPag = numeroPaginaSelecc;
             }
 
@@ -350,7 +349,6 @@ public class  MainActivity extends AppCompatActivity
 
     @Override
     protected void onPause() {
-        ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         //guardamos el último medio
         ButtonHelper.salirApp(PreferenciasClass.getUltimoMedio(getApplicationContext()), SplashActivity.IdAndroidUnica);
         // Reads medioActivo, so its fields must be filled before isPlayRadio becomes true. The
@@ -410,8 +408,6 @@ public class  MainActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
-        if (numeroPag != 0) {
-        }
         return true;
     }
 

@@ -208,7 +208,6 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
     public void onResume(){
         super.onResume();
 
-        PreferenciasClass.getBrowser(context);
         URL_RSS = PreferenciasClass.getUrl(context);
         DebugLog.i("","URL_RSS: "+ URL_RSS);
         DebugLog.i("","URL_RSS_ANTERIOR: "+ URL_RSS_ANTERIOR);
@@ -350,8 +349,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                             }
                                             if (tag.equalsIgnoreCase("enclosure")) {
                                                 // Uses the url attribute, wherever it stands.
-                                                String tipo = parser.getAttributeValue(null, "url");
-                                                rssItems.setLinkImagen(tipo);
+                                                rssItems.setLinkImagen(parser.getAttributeValue(null, "url"));
                                             }
                                             if (tag.toLowerCase().contains("media:thumbnail")) {
                                                 rssItems.setLinkImagen(parser.nextText());
@@ -435,8 +433,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                     tarea.cancel(true);
                 }
             });
-            View contextView = view;
-            Snackbar.make(contextView, getString(R.string.descargandonoticias), Snackbar.LENGTH_SHORT)
+            Snackbar.make(view, getString(R.string.descargandonoticias), Snackbar.LENGTH_SHORT)
                     .setAction("Action", null).show();
 
         }
@@ -517,8 +514,6 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         date = date.trim().replaceFirst("\\.\\d+", "").replaceFirst("Z$", "+0000")
                 .replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
         SimpleDateFormat formatolocl = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        Date ahora = new Date();
-        ahora = new Date();
         try {
             Date d = formatolocl.parse(date);
 

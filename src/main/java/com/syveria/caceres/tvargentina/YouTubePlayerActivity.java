@@ -56,8 +56,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
             // ID_VIDEO when the player becomes ready.
             ID_VIDEO = extras.getString("youtubeid");
 
-            String nombreMedio =  mSelectedMedia.getTitle();
-            PreferenciasClass.setUltimoMedio(nombreMedio, getApplicationContext());
+            PreferenciasClass.setUltimoMedio(mSelectedMedia.getTitle(), getApplicationContext());
         }
 
         loadViews();

@@ -94,8 +94,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         final boolean isExpanded = position == mExpandedPosition;
 
         //leer imagen
-        mContext.getContentResolver();
-        holder.medioLogo.setImageBitmap(FileFromAsset.loadBitmapFromAsset(mContext, (medios.get(position).getLogo())));
+        holder.medioLogo.setImageBitmap(FileFromAsset.loadBitmapFromAsset(mContext, medios.get(position).getLogo()));
         holder.medioTitulo.setText(medios.get(position).getGenero());
         holder.medioSubTitulo0.setText(medios.get(position).getNombre());
         // Rewritten on every bind because statusMedia replaces this subtitle with a waiting
@@ -529,8 +528,6 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             case 3:
                 ic_play = ContextCompat.getDrawable(mContext, R.drawable.ic_action_play_over_video);
                 ic_pausa = ContextCompat.getDrawable(mContext, R.drawable.ic_action_pause_over_video);
-                ContextCompat.getDrawable(mContext, R.drawable.ic_action_stop);
-
                 break;
             default:
                 break;
@@ -714,8 +711,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent reproductorExternoIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                                    String type = "audio/*";
-                                    reproductorExternoIntent.setDataAndType(Uri.parse(MainActivity.medioActivo.URLSTREAM), type);
+                                    reproductorExternoIntent.setDataAndType(Uri.parse(MainActivity.medioActivo.URLSTREAM), "audio/*");
                                     mContext.startActivity(reproductorExternoIntent);
                                     Snackbar.make(v, MainActivity.medioActivo.NOMBRE + " se está abriendo en un repoductor externo debido al formato del contenido.", Snackbar.LENGTH_LONG).show();
                                 }
@@ -741,7 +737,6 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                     //Offline, youtubeLive
 
                     String IdYoutubeVideo = MainActivity.medioActivo.YOUTUBEID;
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + IdYoutubeVideo));
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + IdYoutubeVideo));
                     mContext.startActivity(webIntent);
                 } else {

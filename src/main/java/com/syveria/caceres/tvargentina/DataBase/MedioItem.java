@@ -119,31 +119,31 @@ public class MedioItem {
      */
     public ContentValues toContentValues() {
         ContentValues cv = new ContentValues();
-        cv.put(("id"), this.id);
-        cv.put(("nombre"), this.nombre);
-        cv.put(("direccion"), this.direccion);
-        cv.put(("ciudad"), this.ciudad);
-        cv.put(("pais"), this.pais);
-        cv.put(("telefono"), this.telefono);
-        cv.put(("weburl"), this.weburl);
-        cv.put(("rssurl"), this.rssurl);
-        cv.put(("streamingurl"), this.streamingurl);
-        cv.put(("frecuencia"), this.frecuencia);
-        cv.put(("genero"), this.genero);
-        cv.put(("facebook"), this.facebookurl);
-        cv.put(("twiter"), this.twiterurl);
-        cv.put(("youtubeid"), this.youtubeid);
-        cv.put(("medioLogo"), this.logo);
-        cv.put(("logobanner"), this.logobanner);
-        cv.put(("prensa"), this.prensa);
-        cv.put(("radio"), this.radio);
-        cv.put(("tv"), this.tv);
-        cv.put(("rss"), this.rss);
-        cv.put(("am"), this.am);
-        cv.put(("privado"), this.privado);
-        cv.put(("online"), this.online);
-        cv.put(("favorito"), this.favorito);
-        cv.put(("notas"), this.notas);
+        cv.put("id", this.id);
+        cv.put("nombre", this.nombre);
+        cv.put("direccion", this.direccion);
+        cv.put("ciudad", this.ciudad);
+        cv.put("pais", this.pais);
+        cv.put("telefono", this.telefono);
+        cv.put("weburl", this.weburl);
+        cv.put("rssurl", this.rssurl);
+        cv.put("streamingurl", this.streamingurl);
+        cv.put("frecuencia", this.frecuencia);
+        cv.put("genero", this.genero);
+        cv.put("facebook", this.facebookurl);
+        cv.put("twiter", this.twiterurl);
+        cv.put("youtubeid", this.youtubeid);
+        cv.put("medioLogo", this.logo);
+        cv.put("logobanner", this.logobanner);
+        cv.put("prensa", this.prensa);
+        cv.put("radio", this.radio);
+        cv.put("tv", this.tv);
+        cv.put("rss", this.rss);
+        cv.put("am", this.am);
+        cv.put("privado", this.privado);
+        cv.put("online", this.online);
+        cv.put("favorito", this.favorito);
+        cv.put("notas", this.notas);
         return cv;
     }
 

@@ -112,8 +112,7 @@ public class ProviderRadioAm {
             while ((line = bufferedReader.readLine()) != null) {
                 strBuilder.append(line);
             }
-            String jsonString = strBuilder.toString();
-            result = new JSONObject(jsonString);
+            result = new JSONObject(strBuilder.toString());
         } catch (Exception e) {
             Log.d(TAG, "Failed to parse the json for media list", e);
         } finally {

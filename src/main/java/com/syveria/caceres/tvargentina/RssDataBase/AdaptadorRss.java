@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,14 +106,10 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
         // When the description is null or empty, the title fills the description view, so that
         // view is always visible.
         if (items.getString(ConsultaRss.DESCRIPCION) != null && !items.getString(ConsultaRss.DESCRIPCION).equals("")) {
-            String txt = items.getString(ConsultaRss.DESCRIPCION);
-            Spanned spanned = Html.fromHtml(txt, null, null);
-            holder.viewDescripcion.setText(spanned);
+            holder.viewDescripcion.setText(Html.fromHtml(items.getString(ConsultaRss.DESCRIPCION), null, null));
             holder.viewDescripcion.setVisibility(View.VISIBLE);
         } else {
-            String txt = items.getString(ConsultaRss.TITLE);
-            Spanned spanned = Html.fromHtml(txt, null, null);
-            holder.viewDescripcion.setText(spanned);
+            holder.viewDescripcion.setText(Html.fromHtml(items.getString(ConsultaRss.TITLE), null, null));
             holder.viewDescripcion.setVisibility(View.VISIBLE);
         }
 
@@ -330,11 +325,11 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
         if (lectura) {
             //PLAY
             holder.iconoLeer.setVisibility(View.VISIBLE);
-            holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_up_white_24dp)));
+            holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, R.drawable.ic_volume_up_white_24dp));
             holder.iconoLeer.setColorFilter(ContextCompat.getColor(contexto, R.color.colorControlActivated)); // Icon Color
             //STOP
             holder.iconoParar.setVisibility(View.VISIBLE);
-            holder.iconoParar.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_off_white_24dp)));
+            holder.iconoParar.setImageDrawable(ContextCompat.getDrawable(contexto, R.drawable.ic_volume_off_white_24dp));
             holder.iconoParar.setColorFilter(ContextCompat.getColor(contexto, R.color.icon_tint_normal)); // Icon Color
 
             toggle_leer[position] = true;
@@ -342,11 +337,11 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
         } else if (sinLectura) {
             //PLAY
             holder.iconoLeer.setVisibility(View.VISIBLE);
-            holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_up_white_24dp)));
+            holder.iconoLeer.setImageDrawable(ContextCompat.getDrawable(contexto, R.drawable.ic_volume_up_white_24dp));
             holder.iconoLeer.setColorFilter(ContextCompat.getColor(contexto, R.color.icon_tint_normal)); // Icon Color
             //STOP
             holder.iconoParar.setVisibility(View.INVISIBLE);
-            holder.iconoParar.setImageDrawable(ContextCompat.getDrawable(contexto, (R.drawable.ic_volume_off_white_24dp)));
+            holder.iconoParar.setImageDrawable(ContextCompat.getDrawable(contexto, R.drawable.ic_volume_off_white_24dp));
             holder.iconoParar.setColorFilter(ContextCompat.getColor(contexto, R.color.icon_tint_normal)); // Icon Color
 
             toggle_leer[position] = false;

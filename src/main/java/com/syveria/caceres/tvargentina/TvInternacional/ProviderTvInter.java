@@ -111,8 +111,7 @@ public class ProviderTvInter {
                 sb.append(json);}
             json = sb.toString();
 
-            JSONObject jsonObject = new JSONObject(json);
-            return jsonObject;
+            return new JSONObject(json);
         } catch (Exception e) {
             Log.d(TAG, "Failed to parse the json for media list", e);
             return null;

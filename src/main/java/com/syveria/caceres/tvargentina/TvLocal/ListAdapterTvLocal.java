@@ -87,8 +87,7 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
         // Online, the item's logo is loaded at 300x180, with no_image shown on error. Offline, the
         // bundled banner from assets is shown whatever the item's logo is.
         if (SplashActivity.onlineOk) {
-            String url = item.getLogo();
-            picasso.load(url).resize(300, 180).error(R.drawable.no_image).into(holder.mImgView);
+            picasso.load(item.getLogo()).resize(300, 180).error(R.drawable.no_image).into(holder.mImgView);
         }else{
             holder.setImageLocal(item.getLogo());
         }

@@ -27,8 +27,6 @@ public class NewMessageNotification {
      */
     public static void notify(final Context context, final String titulo,String cuerpo, final Bitmap icono,
                               final int number) {
-        context.getResources();
-
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
 

@@ -31,9 +31,7 @@ public class PreferenciasClass {
     public static String getTheme(Context context)
     {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String t=pref.getString("tema_actual", "");
-
-        return t;
+        return pref.getString("tema_actual", "");
     }
 
     /**
@@ -106,9 +104,7 @@ public class PreferenciasClass {
      */
     public String getTema() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String t=pref.getString("tema_actual", "");
-
-        return t;
+        return pref.getString("tema_actual", "");
     }
 
     public void setTema(String t) {
@@ -143,8 +139,7 @@ public class PreferenciasClass {
         //Obtenemos las preferencias compartidas
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         //Recuperar String de Preferencias
-        String ultimo_medio=pref.getString("ultimo_medio", "ninguno");
-        return ultimo_medio;
+        return pref.getString("ultimo_medio", "ninguno");
     }
 
     public static void setUltimoMedio(String ultimoMedio,Context context) {

@@ -159,9 +159,7 @@ public class AddEditMedioFragment extends Fragment {
             // An empty or null cursor counts as a load failure and closes the activity as
             // cancelled. If several rows come back, the last one is shown.
             if (cursor != null && cursor.moveToLast()) {
-                //create object
-                MedioItem itemMedio = new MedioItem(cursor);
-                showMedio(itemMedio);
+                showMedio(new MedioItem(cursor));
             } else {
                 showLoadError();
                 getActivity().setResult(Activity.RESULT_CANCELED);
@@ -260,8 +258,7 @@ public class AddEditMedioFragment extends Fragment {
                 prensa, radio, tv, rss, am,
                 privado, online, favorito, notas);
 
-        AddEditMedioTask addEditMedioTask = new AddEditMedioTask();
-        addEditMedioTask.execute(medio);
+        new AddEditMedioTask().execute(medio);
 
     }
 

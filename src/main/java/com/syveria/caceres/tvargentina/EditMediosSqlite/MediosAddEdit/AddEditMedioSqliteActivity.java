@@ -21,8 +21,7 @@ public class AddEditMedioSqliteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so whatever it changes is in place before the layout is
         // inflated.
-        TemasClassUtility them = new TemasClassUtility(this);
-        them.setTema();
+        new TemasClassUtility(this).setTema();
         setContentView(R.layout.activity_form_medios_universal);
         Toolbar toolbar = findViewById(R.id.toolbar_edit_mediosqlite);
         setSupportActionBar(toolbar);

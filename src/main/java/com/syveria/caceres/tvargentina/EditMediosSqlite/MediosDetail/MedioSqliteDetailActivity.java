@@ -15,8 +15,7 @@ public class MedioSqliteDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //manejo del tema centralizado
-        TemasClassUtility valortema = new TemasClassUtility(this);
-        valortema.setTema();
+        new TemasClassUtility(this).setTema();
         setContentView(R.layout.activity_detail_mediosqlite);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
