@@ -194,7 +194,7 @@ public class  MainActivity extends AppCompatActivity
                         }
                         fabRss.hide();
                         break;
-                    case 1:
+                    case Constants.TV2:
                         fabModoDebug.hide();
                         //mostrar fab radios si esta play radio
                         if (isPlayRadio) {
@@ -204,7 +204,7 @@ public class  MainActivity extends AppCompatActivity
                         }
                         fabRss.hide();
                         break;
-                    case 2:
+                    case Constants.RSS:
                         fabModoDebug.hide();
                         fabRadios.hide();
                         fabRss.show();
@@ -392,10 +392,10 @@ public class  MainActivity extends AppCompatActivity
                     SalirApp();
                 }
                 break;
-            case 1:
+            case Constants.TV2:
                 mviewPager.setCurrentItem(mviewPager.getCurrentItem() - 1);
                 break;
-            case 2:
+            case Constants.RSS:
                 mviewPager.setCurrentItem(mviewPager.getCurrentItem() - 1);
                 break;
             default:

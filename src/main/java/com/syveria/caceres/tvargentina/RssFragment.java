@@ -281,9 +281,9 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                 int parserEvent = parser.getEventType();
 
                 int i = 0; // contador de noticias descargadas
-                // Runs until END_DOCUMENT (value 1 in XmlPullParser). Both loops use this test, so
-                // a truncated stream still ends them instead of reading past the end.
-                while (parserEvent != 1) {
+                // Runs until END_DOCUMENT. Both loops use this test, so a truncated
+                // stream still ends them instead of reading past the end.
+                while (parserEvent != XmlPullParser.END_DOCUMENT) {
                     // detecta de forma activa el inicio y fin
                     // del documento y de cada etiqueta
                     switch (parserEvent) {
@@ -311,7 +311,7 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
                                 // item's first child.
                                 parserEvent = parser.next();
                                 int parar = 0;
-                                while (parserEvent != 1) {
+                                while (parserEvent != XmlPullParser.END_DOCUMENT) {
                                     if (parar == 1) {
                                         break;
                                     }

@@ -107,16 +107,16 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         switch (medioUsado) {
             // Newspaper rows show the country in the info field. Every other list shows the
             // frequency.
-            case 0:
+            case Constants.DIARIOS:
                 holder.medioInfo.setText(medios.get(position).getPais());
                 break;
-            case 1:
+            case Constants.RADIOSAM:
                 holder.medioInfo.setText(medios.get(position).getFrecuencia());
                 break;
-            case 2:
+            case Constants.RADIOSFM:
                 holder.medioInfo.setText(medios.get(position).getFrecuencia());
                 break;
-            case 3:
+            case Constants.TV:
                 holder.medioInfo.setText(medios.get(position).getFrecuencia());
                 break;
             default:
@@ -193,16 +193,16 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                 } else {
 
                     switch (medioUsado) {
-                        case 0:
+                        case Constants.DIARIOS:
                             leerDiario(position, v, holder);
                             break;
-                        case 1:
+                        case Constants.RADIOSAM:
                             playRadio(position, v, holder);
                             break;
-                        case 2:
+                        case Constants.RADIOSFM:
                             playRadio(position, v, holder);
                             break;
-                        case 3:
+                        case Constants.TV:
                             // TV rows go through the radio path, audio only, when the audio-only
                             // preference is set.
                             if (PreferenciasClass.getSoloAudioTV(mContext)) {
@@ -231,7 +231,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                 // clears the status. Newspaper rows ignore it.
                 inicializarStatus(holder);
                 MainActivity.cvPosicion = holder.getLayoutPosition();
-                if (medioUsado != 0) {
+                if (medioUsado != Constants.DIARIOS) {
                     if (MainActivity.isPauseRadio) {
                         gestionRadio(mContext, true, false, false, medioUsado, MainActivity.cvPosicion);
                         notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
 
         // The stop FAB is wired only for AM and FM lists. Each bind replaces its listener, and the
         // listener stops the previous position whichever holder set it.
-        if (medioUsado != 0 && medioUsado != 3) {
+        if (medioUsado != Constants.DIARIOS && medioUsado != Constants.TV) {
             //Diarios y TV, no aplica Stop
             MainActivity.fabRadios.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,16 +294,16 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         PopupMenu popup = new PopupMenu(view.getContext(), view);
         MenuInflater inflater = popup.getMenuInflater();
         switch (medioUsado) {
-            case 0:
+            case Constants.DIARIOS:
                 inflater.inflate(R.menu.menu_popup_prensa, popup.getMenu());
                 break;
-            case 1:
+            case Constants.RADIOSAM:
                 inflater.inflate(R.menu.menu_popup_radios, popup.getMenu());
                 break;
-            case 2:
+            case Constants.RADIOSFM:
                 inflater.inflate(R.menu.menu_popup_radios, popup.getMenu());
                 break;
-            case 3:
+            case Constants.TV:
                 inflater.inflate(R.menu.menu_popup_tv, popup.getMenu());
                 break;
 
@@ -396,16 +396,16 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         public static void MostrarProgreso(int medio, int posicion) {
             MainActivity.toggle_progress[posicion][medio] = true;
             switch (medio) {
-                case 0:
+                case Constants.DIARIOS:
 
                     break;
-                case 1:
+                case Constants.RADIOSAM:
                     RadiosAmFragment.inicializarButtonHelper.inicializar();
                     break;
-                case 2:
+                case Constants.RADIOSFM:
                     RadiosFmFragment.inicializarButtonHelper.inicializar();
                     break;
-                case 3:
+                case Constants.TV:
 
                     break;
                 default:
@@ -416,16 +416,16 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         public static void OcultarProgreso(int medio, int posicion) {
             MainActivity.toggle_progress[posicion][medio] = false;
             switch (medio) {
-                case 0:
+                case Constants.DIARIOS:
 
                     break;
-                case 1:
+                case Constants.RADIOSAM:
                     RadiosAmFragment.inicializarButtonHelper.inicializar();
                     break;
-                case 2:
+                case Constants.RADIOSFM:
                     RadiosFmFragment.inicializarButtonHelper.inicializar();
                     break;
-                case 3:
+                case Constants.TV:
 
                     break;
                 default:
@@ -512,20 +512,20 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
         // For newspapers ic_pausa and ic_stop stay null, so the pause and stop icons are cleared
         // when they are set below.
         switch (medioUsado) {
-            case 0:
+            case Constants.DIARIOS:
                 ic_play = ContextCompat.getDrawable(mContext, R.drawable.ic_menu_diarios);
                 break;
-            case 1:
+            case Constants.RADIOSAM:
                 ic_play = ContextCompat.getDrawable(mContext, R.drawable.ic_action_play_over_video);
                 ic_pausa = ContextCompat.getDrawable(mContext, R.drawable.ic_action_pause_over_video);
                 ic_stop = ContextCompat.getDrawable(mContext, R.drawable.ic_action_stop);
                 break;
-            case 2:
+            case Constants.RADIOSFM:
                 ic_play = ContextCompat.getDrawable(mContext, R.drawable.ic_action_play_over_video);
                 ic_pausa = ContextCompat.getDrawable(mContext, R.drawable.ic_action_pause_over_video);
                 ic_stop = ContextCompat.getDrawable(mContext, R.drawable.ic_action_stop);
                 break;
-            case 3:
+            case Constants.TV:
                 ic_play = ContextCompat.getDrawable(mContext, R.drawable.ic_action_play_over_video);
                 ic_pausa = ContextCompat.getDrawable(mContext, R.drawable.ic_action_pause_over_video);
                 break;
@@ -590,7 +590,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
      */
     public void inicializarStatus(MediosHolder holder) {
         for (int i = 0; i < MainActivity.toggle_play.length; i++) {
-            if (medioUsado == 0) {
+            if (medioUsado == Constants.DIARIOS) {
                 MainActivity.toggle_pausa[i][Constants.DIARIOS] = false;
                 MainActivity.toggle_stop[i][Constants.DIARIOS] = true;
                 MainActivity.toggle_play[i][Constants.DIARIOS] = false;
@@ -634,8 +634,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             webIntent.putExtra("UrlWeb", MainActivity.medioActivo.URLWEB);
             mContext.startActivity(webIntent);
         }
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(v, "Abriendo " + medios.get(position).getNombre(), -1).show();
+        Snackbar.make(v, "Abriendo " + medios.get(position).getNombre(), Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -731,7 +730,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             // A TV channel that is not online opens its YouTube watch page from YOUTUBEID. An
             // online one first stops any playback or loading in progress, then plays audio only
             // when the audio-only preference is on.
-            case 3:
+            case Constants.TV:
                 //Para canales de TV
                 if (!MainActivity.medioActivo.ONLINE) {
                     //Offline, youtubeLive
@@ -757,7 +756,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
 
                 }
                 break;
-            case 0:
+            case Constants.DIARIOS:
                 //Abre en navegador
                 if (!PreferenciasClass.getBrowser(mContext)) {
                     //Opcion con browser del SO

@@ -156,13 +156,13 @@ public class ProviderRadioAm {
                 JSONObject category = categories.getJSONObject(i);
                 //Obtener las url desde json categoria
                 //rutas de archivos
-                mapPrefixURL.put("hls", category.getString("hls"));
+                mapPrefixURL.put(TAG_HLS, category.getString(TAG_HLS));
                 // The prefixes belong to the current category. Each category overwrites the
                 // previous values in the same map.
-                mapPrefixURL.put("dash", category.getString("dash"));
-                mapPrefixURL.put("mp4", category.getString("mp4"));
+                mapPrefixURL.put(TAG_DASH, category.getString(TAG_DASH));
+                mapPrefixURL.put(TAG_MP4, category.getString(TAG_MP4));
                 //imagenes
-                mapPrefixURL.put("images", category.getString("images"));
+                mapPrefixURL.put(TAG_IMAGES, category.getString(TAG_IMAGES));
                 category.getString(TAG_NAME);
 
 

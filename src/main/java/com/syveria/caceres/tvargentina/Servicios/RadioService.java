@@ -11,6 +11,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.Adaptadores.MediosAdapter;
+import com.syveria.caceres.tvargentina.Constants;
 import com.syveria.caceres.tvargentina.MainActivity;
 import com.syveria.caceres.tvargentina.Utilidades.DebugLog;
 
@@ -72,8 +73,8 @@ public class RadioService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra)
@@ -246,8 +247,8 @@ public class RadioService extends Service implements
                 }
                 DebugLog.d(TAG, "OK ...playing " + url);
                 //Apagar progress en todos los items AM/FM
-                if (MainActivity.medioActivo.AM) medio=1; else medio=2;
-                if (MainActivity.medioActivo.TV) medio=3;
+                if (MainActivity.medioActivo.AM) medio=Constants.RADIOSAM; else medio=Constants.RADIOSFM;
+                if (MainActivity.medioActivo.TV) medio=Constants.TV;
                 MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
                 mp.start();
                 MainActivity.isLoading=false;
@@ -294,8 +295,8 @@ public class RadioService extends Service implements
                 }
                 MainActivity.isLoading=false;
                 MainActivity.isStop=true;
-                if (MainActivity.medioActivo.AM) medio=1; else medio=2;
-                if (MainActivity.medioActivo.TV) medio=3;
+                if (MainActivity.medioActivo.AM) medio=Constants.RADIOSAM; else medio=Constants.RADIOSFM;
+                if (MainActivity.medioActivo.TV) medio=Constants.TV;
                 MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
             }
         });

@@ -296,7 +296,7 @@ public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.
                         String buscador = "https://www.google.com/search?client=firefox-b-d&q=";
                         if (MainActivity.medioActivo.URLWEB.equals("")) {
                             MainActivity.medioActivo.URLWEB = buscador + Uri.encode(MainActivity.medioActivo.NOMBRE);}
-                    MainActivity.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.medioActivo.URLWEB)));
+                    MainActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.medioActivo.URLWEB)));
                     }else{
                         Intent myIntent = new Intent(MainActivity.getContext(), WebBrowserActivity.class);
                         myIntent.putExtra("UrlWeb", MainActivity.medioActivo.URLWEB);

@@ -67,14 +67,14 @@ public class MediosCustomFilter extends Filter
             MainActivity.toggle_pausa[i][Constants.TV]=false;
             MainActivity.toggle_stop[i][Constants.TV]=true;
 
-            // privado keeps an item out of cases 1, 2 and 3; case 0 does not check it.
+            // privado keeps an item out of RADIOSAM, RADIOSFM and TV; DIARIOS does not check it.
             privado=filterList.get(i).getPrivado();
 
-            // Case 0 keeps getPrensa items, case 1 AM radios, case 2 radios that are not AM, and
-            // case 3 TV. Any other value matches nothing and yields an empty list.
+            // DIARIOS keeps getPrensa items, RADIOSAM AM radios, RADIOSFM radios that are not AM,
+            // and TV the TV channels. Any other value matches nothing and yields an empty list.
             switch (medioUsado)
             {
-                case 0:
+                case Constants.DIARIOS:
                     if (filterList.get(i).getNombre().toUpperCase().contains(constraint))
                     {
                         if(filterList.get(i).getPrensa())
@@ -100,7 +100,7 @@ public class MediosCustomFilter extends Filter
                         }
                     }
                     break;
-                case 1:
+                case Constants.RADIOSAM:
                     if (filterList.get(i).getNombre().toUpperCase().contains(constraint)){
                         if(filterList.get(i).getAm() && filterList.get(i).getRadio() && !privado){
                             filteredPlayers.add(filterList.get(i));
@@ -117,7 +117,7 @@ public class MediosCustomFilter extends Filter
                         }
                     }
                     break;
-                case 2:
+                case Constants.RADIOSFM:
                     if (filterList.get(i).getNombre().toUpperCase().contains(constraint))
                     {
                         if(!filterList.get(i).getAm() && filterList.get(i).getRadio() && !privado)
@@ -136,7 +136,7 @@ public class MediosCustomFilter extends Filter
                         }
                     }
                     break;
-                case 3:
+                case Constants.TV:
                     if (filterList.get(i).getNombre().toUpperCase().contains(constraint))
                     {
                         if(filterList.get(i).getTv() && !privado)

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.Adaptadores.MediosAdapter;
+import com.syveria.caceres.tvargentina.Constants;
 import com.syveria.caceres.tvargentina.MainActivity;
 
 import java.io.IOException;
@@ -94,8 +95,8 @@ public class RadioPlayerClass{
 
                                                   DebugLog.d(TAG, "OK ...playing "+url);
                                                   // Obtencion del medio.
-                                                  if (MainActivity.medioActivo.AM){medio=1;}else{medio=2;}
-                                                  if (MainActivity.medioActivo.TV){medio=3;}
+                                                  if (MainActivity.medioActivo.AM){medio=Constants.RADIOSAM;}else{medio=Constants.RADIOSFM;}
+                                                  if (MainActivity.medioActivo.TV){medio=Constants.TV;}
 
                                                   MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
 
@@ -183,8 +184,8 @@ public class RadioPlayerClass{
                             }
                             MainActivity.isLoading=false;
                             MainActivity.isStop=true;
-                            if (MainActivity.medioActivo.AM){medio=1;}else{medio=2;}
-                            if (MainActivity.medioActivo.TV){medio=3;}
+                            if (MainActivity.medioActivo.AM){medio=Constants.RADIOSAM;}else{medio=Constants.RADIOSFM;}
+                            if (MainActivity.medioActivo.TV){medio=Constants.TV;}
                             MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
                         }
                     });

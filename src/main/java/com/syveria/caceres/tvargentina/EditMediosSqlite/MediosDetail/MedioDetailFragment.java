@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.syveria.caceres.tvargentina.DataBase.MedioItem;
 import com.syveria.caceres.tvargentina.EditMediosSqlite.MediosAddEdit.AddEditMedioSqliteActivity;
 import com.syveria.caceres.tvargentina.EditMediosSqlite.MediosData.MediosDbHelper;
+import com.syveria.caceres.tvargentina.EditMediosSqlite.MediosSqliteActivity;
 import com.syveria.caceres.tvargentina.R;
 import com.syveria.caceres.tvargentina.Utilidades.FileFromAsset;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -150,9 +151,9 @@ public class MedioDetailFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 2 matches showEditScreen. After a successful edit, RESULT_OK is passed on
+        // The request code matches showEditScreen. After a successful edit, RESULT_OK is passed on
         // and this screen closes, so the list screen sees the change.
-        if (requestCode == 2
+        if (requestCode == MediosSqliteActivity.REQUEST_UPDATE_DELETE_MEDIO
                 && resultCode == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
@@ -201,7 +202,7 @@ public class MedioDetailFragment extends Fragment {
     private void showEditScreen() {
         Intent intent = new Intent(getActivity(), AddEditMedioSqliteActivity.class);
         intent.putExtra("extra_lawyer_id", mMedioId);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, MediosSqliteActivity.REQUEST_UPDATE_DELETE_MEDIO);
     }
 
     /**
