@@ -854,7 +854,7 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             Snackbar.make(v, "En proceso conexión con " + MainActivity.medioActivo.NOMBRE, Snackbar.LENGTH_SHORT).show();
         } else if (Utils.isNetworkAvailable(true, mContext) && !MainActivity.medioActivo.URLSTREAM.isEmpty()) {
             if (medioIgual) {
-                if (MainActivity.isPauseRadio == false) {
+                if (!MainActivity.isPauseRadio) {
                     pausaRadio(position, v, holder);
                 } else {
                     gestionRadio(mContext, true, false, false, medioUsado, position);

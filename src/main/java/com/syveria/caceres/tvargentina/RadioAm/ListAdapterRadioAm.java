@@ -196,7 +196,7 @@ public class ListAdapterRadioAm extends RecyclerView.Adapter<ListAdapterRadioAm.
                     // When the browser preference is false, the address goes to any app that
                     // handles ACTION_VIEW. Otherwise it opens WebBrowserActivity, with the address
                     // in the "UrlWeb" extra.
-                    if (PreferenciasClass.getBrowser(MainActivity.getContext()) == false) {
+                    if (!PreferenciasClass.getBrowser(MainActivity.getContext())) {
                         // Without a web address, fall back to a search for the station name
                         if ( MainActivity.medioActivo.URLWEB.equals("")){
 

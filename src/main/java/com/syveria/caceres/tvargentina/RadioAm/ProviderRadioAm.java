@@ -231,7 +231,7 @@ public class ProviderRadioAm {
                         String snotas = video.getString(TAG_NOTAS);
                         int sduration = video.getInt(TAG_DURATION);
                         // Non-AM stations are parsed in full but not added.
-                        if(sam==true) {
+                        if(sam) {
                             lista.add(buildMedioInfo(title, studio, description, sduration, videoUrl,
                                     videoType, bg_img, card_img, sid, snombre, sdireccion, sciudad, spais,
                                     stelefono, sweburl, srssurl, sstreamingurl, sfrecuencia, sgenero, sfacebookurl, stwiterurl,

@@ -46,9 +46,9 @@ import java.util.List;
 public class ListAdapterTvLocal extends RecyclerView.Adapter<ListAdapterTvLocal.ViewHolder> implements Filterable {
     private final ItemClickListener mClickListener;
     /**
-     * Float nearest to 1/3. It is passed to AQuery as the ratio for the local placeholder image.
+     * One third. It is passed to AQuery as the ratio for the local placeholder image.
      */
-    private static final float mAspectRatio = 0.33333334F;
+    private static final float mAspectRatio = 1f / 3;
     private List<MedioItemCast> videos;
     private List<MedioItemCast> videosCompleta;
     private Context mContex;

@@ -194,14 +194,14 @@ public class AddEditMedioFragment extends Fragment {
         String youtubeid = mYoutubeidField.getText().toString();
         String logo = mLogoField.getText().toString();
         String logobanner = mLogoBannerField.getText().toString();
-        Boolean prensa = mPrensaField.isChecked() ? true : false;
-        Boolean radio = mRadioField.isChecked() ? true : false;
-        Boolean tv = mTvField.isChecked() ? true : false;
-        Boolean rss = mRssField.isChecked() ? true : false;
-        Boolean am = mAmField.isChecked() ? true : false;
-        Boolean privado = mPrivadoField.isChecked() ? true : false;
-        Boolean online = mOnlineField.isChecked() ? true : false;
-        Boolean favorito = mFavoritoField.isChecked() ? true : false;
+        Boolean prensa = mPrensaField.isChecked();
+        Boolean radio = mRadioField.isChecked();
+        Boolean tv = mTvField.isChecked();
+        Boolean rss = mRssField.isChecked();
+        Boolean am = mAmField.isChecked();
+        Boolean privado = mPrivadoField.isChecked();
+        Boolean online = mOnlineField.isChecked();
+        Boolean favorito = mFavoritoField.isChecked();
         String notas = mNotasField.getText().toString();
 
         //validate required fields
@@ -274,10 +274,10 @@ public class AddEditMedioFragment extends Fragment {
                 // The update is keyed on the id the fragment was opened with, not on the id typed
                 // into the form.
                 int updateMedioCount = mMediosDbHelper.updateMedio(params[0], mMedioId);
-                return updateMedioCount <= 0 ? false : true;
+                return updateMedioCount > 0;
             } else {
                 long newMedioId = mMediosDbHelper.saveMedio(params[0]);
-                return newMedioId <= 0 ? false : true;
+                return newMedioId > 0;
             }
         }
 
@@ -292,7 +292,7 @@ public class AddEditMedioFragment extends Fragment {
      * RESULT_OK only after a successful write.
      */
     private void showMediosScreen(Boolean result) {
-        if (result == false) {
+        if (!result) {
             showAddEditError();
             getActivity().setResult(Activity.RESULT_CANCELED);
         } else {
