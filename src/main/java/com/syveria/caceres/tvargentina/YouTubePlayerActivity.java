@@ -77,7 +77,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity
      */
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                        YouTubePlayer player, boolean b) {
+                                        YouTubePlayer player, boolean wasRestored) {
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         player.loadVideo(ID_VIDEO);
         player.play();

@@ -36,7 +36,7 @@ public class RadioService extends Service implements
     private int mBuffer = 0;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return mBinder;
     }
