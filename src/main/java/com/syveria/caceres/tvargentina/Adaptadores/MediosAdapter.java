@@ -413,6 +413,15 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
             }
         }
 
+        /**
+         * OcultarProgreso in the column of medioActivo: TV, otherwise AM or FM radio by its AM flag.
+         */
+        public static void OcultarProgresoMedioActivo(int posicion) {
+            int medio = MainActivity.medioActivo.AM ? Constants.RADIOSAM : Constants.RADIOSFM;
+            if (MainActivity.medioActivo.TV) medio = Constants.TV;
+            OcultarProgreso(medio, posicion);
+        }
+
         public static void OcultarProgreso(int medio, int posicion) {
             MainActivity.toggle_progress[posicion][medio] = false;
             switch (medio) {

@@ -11,7 +11,6 @@ import android.widget.MediaController;
 import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.Adaptadores.MediosAdapter;
-import com.syveria.caceres.tvargentina.Constants;
 import com.syveria.caceres.tvargentina.MainActivity;
 import com.syveria.caceres.tvargentina.Utilidades.DebugLog;
 
@@ -32,7 +31,6 @@ public class RadioService extends Service implements
      * released or not yet rebuilt.
      */
     private static MediaPlayer mPlayer;
-    private static int medio;
     private int mBuffer = 0;
 
     @Override
@@ -247,9 +245,7 @@ public class RadioService extends Service implements
                 }
                 DebugLog.d(TAG, "OK ...playing " + url);
                 //Apagar progress en todos los items AM/FM
-                if (MainActivity.medioActivo.AM) medio=Constants.RADIOSAM; else medio=Constants.RADIOSFM;
-                if (MainActivity.medioActivo.TV) medio=Constants.TV;
-                MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+                MediosAdapter.ButtonHelper.OcultarProgresoMedioActivo(pos);
                 mp.start();
                 MainActivity.isLoading=false;
                 MainActivity.isPlayRadio=true;
@@ -295,9 +291,7 @@ public class RadioService extends Service implements
                 }
                 MainActivity.isLoading=false;
                 MainActivity.isStop=true;
-                if (MainActivity.medioActivo.AM) medio=Constants.RADIOSAM; else medio=Constants.RADIOSFM;
-                if (MainActivity.medioActivo.TV) medio=Constants.TV;
-                MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+                MediosAdapter.ButtonHelper.OcultarProgresoMedioActivo(pos);
             }
         });
     }

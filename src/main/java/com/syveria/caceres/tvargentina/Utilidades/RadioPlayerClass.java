@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.syveria.caceres.tvargentina.Adaptadores.MediosAdapter;
-import com.syveria.caceres.tvargentina.Constants;
 import com.syveria.caceres.tvargentina.MainActivity;
 
 import java.io.IOException;
@@ -24,7 +23,6 @@ public class RadioPlayerClass{
     private static MediaPlayer mediaPlayer;
 
 
-    private static int medio;
 
     /**
      * pos is the item's row in the list; it is passed to OcultarProgreso once the stream is ready.
@@ -94,11 +92,7 @@ public class RadioPlayerClass{
                                                   }
 
                                                   DebugLog.d(TAG, "OK ...playing "+url);
-                                                  // Obtencion del medio.
-                                                  if (MainActivity.medioActivo.AM){medio=Constants.RADIOSAM;}else{medio=Constants.RADIOSFM;}
-                                                  if (MainActivity.medioActivo.TV){medio=Constants.TV;}
-
-                                                  MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+                                                  MediosAdapter.ButtonHelper.OcultarProgresoMedioActivo(pos);
 
                                                   mp.start();
                                                   MainActivity.isLoading=false;
@@ -184,9 +178,7 @@ public class RadioPlayerClass{
                             }
                             MainActivity.isLoading=false;
                             MainActivity.isStop=true;
-                            if (MainActivity.medioActivo.AM){medio=Constants.RADIOSAM;}else{medio=Constants.RADIOSFM;}
-                            if (MainActivity.medioActivo.TV){medio=Constants.TV;}
-                            MediosAdapter.ButtonHelper.OcultarProgreso(medio,pos);
+                            MediosAdapter.ButtonHelper.OcultarProgresoMedioActivo(pos);
                         }
                     });
                 }
