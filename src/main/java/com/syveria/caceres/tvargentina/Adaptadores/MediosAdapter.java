@@ -604,8 +604,6 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                 MainActivity.toggle_stop[i][Constants.DIARIOS] = true;
                 MainActivity.toggle_play[i][Constants.DIARIOS] = false;
                 MainActivity.toggle_progress[i][Constants.DIARIOS] = false;
-
-                PrensaFragment.inicializarButtonHelper.inicializar();
             } else {
                 MainActivity.toggle_play[i][Constants.RADIOSAM] = false;
                 MainActivity.toggle_pausa[i][Constants.RADIOSAM] = false;
@@ -621,10 +619,14 @@ public class MediosAdapter extends RecyclerView.Adapter<MediosHolder> implements
                 MainActivity.toggle_pausa[i][Constants.TV] = false;
                 MainActivity.toggle_stop[i][Constants.TV] = true;
                 MainActivity.toggle_progress[i][Constants.TV] = false;
-
-                RadiosAmFragment.inicializarButtonHelper.inicializar();
-                RadiosFmFragment.inicializarButtonHelper.inicializar();
             }
+        }
+        // The lists are redrawn once, after every row is reset.
+        if (medioUsado == Constants.DIARIOS) {
+            PrensaFragment.inicializarButtonHelper.inicializar();
+        } else {
+            RadiosAmFragment.inicializarButtonHelper.inicializar();
+            RadiosFmFragment.inicializarButtonHelper.inicializar();
         }
     }
 
