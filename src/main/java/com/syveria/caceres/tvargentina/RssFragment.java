@@ -95,10 +95,6 @@ public class RssFragment extends Fragment implements LoaderManager.LoaderCallbac
         context = getContext();
          DebugLog.d(TAG,"dato pasado desde otra activity: "+getArguments().getInt("someInt")+":"+getArguments().getString("someTitle_medios"));
         URL_RSS = PreferenciasClass.getUrl(context);
-        if(URL_RSS.isEmpty()) {//por la era que por defecto no hay url
-            URL_RSS = getString(R.string.url_rss_default);
-        }
-
         URL_RSS_ANTERIOR = URL_RSS;
 
         recyclerview = view.findViewById(R.id.reciclador);
