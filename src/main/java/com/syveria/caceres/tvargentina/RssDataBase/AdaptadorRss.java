@@ -148,8 +148,8 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
         // Inicializamos el boton de reproduccion
         statusLectura(holder, toggle_leer[position], !toggle_leer[position], position);
 
-        //Abrir noticia completa en Web
-        holder.viewTitle.setOnClickListener(new View.OnClickListener() {
+        //Abrir noticia completa en Web (título y botón)
+        View.OnClickListener abrirNoticia = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -174,7 +174,8 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
                     contexto.startActivity(intentBrowser);
                 }
             }
-        });
+        };
+        holder.viewTitle.setOnClickListener(abrirNoticia);
 
         // Se implemento el metodo clic y el metodo long clic sobre los items del recyclerView.
         holder.setClickListener(new PersonalItemClickListener() {
@@ -261,30 +262,7 @@ public class AdaptadorRss extends RecyclerView.Adapter<AdaptadorRss.ViewHolder> 
 
 
         //Abrir noticia completa en Web
-        holder.button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                // Se posiciona el cursor en el item pulsado
-                items.moveToFirst();
-                int adapterPosition = holder.getAdapterPosition();
-                items.moveToPosition(adapterPosition);
-
-                String url = items.getString(ConsultaRss.LINK);
-
-                // Mediante una opcion de preferencias obtenemos el tipo de navegador a usar.
-                boolean tipoNavegador = PreferenciasClass.getBrowser(contexto);
-
-                // Se usa el navegador por defecto
-                if (!tipoNavegador) {
-                    Utils.abrirEnlace(contexto, url);
-                } else {
-                    Intent intentBrowser = new Intent(contexto, WebBrowserActivity.class);
-                    intentBrowser.putExtra("UrlWeb", url);
-                    contexto.startActivity(intentBrowser);
-                }
-            }
-        });
+        holder.button.setOnClickListener(abrirNoticia);
 
     }
 
